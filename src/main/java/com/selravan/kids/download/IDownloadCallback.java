@@ -1,0 +1,27 @@
+package com.selravan.kids.download;
+
+/**
+ * Download event listener. DownloadManager calls it from whichever thread changed the task's
+ * state.
+ */
+public interface IDownloadCallback {
+	
+	public void onDownBefore();
+	
+	/**
+	 * old receives the thread's size value.
+	 */
+	public void onDowning(long current,long old,float progress,DownloadInfo downloadInfo);
+	
+	public void onDownError(long current,float progress,DownloadInfo downloadInfo);
+	
+	public void onDownFinished(DownloadInfo downloadInfo);
+	
+	public void onCancelDown(DownloadInfo downloadInfo);
+	
+	public void onPauseDown(DownloadInfo downloadInfo);
+	
+	public void onResumeDown(DownloadInfo downloadInfo);
+	
+	
+}

@@ -1,0 +1,25 @@
+package com.selravan.kids.extra.datepicker;
+
+/**
+ * Wheel scrolled listener interface.
+ * <p>
+ * The onScrollingStarted() method is called when wheel starts scrolling;
+ * the onScrollingFinished() method is called when wheel stops scrolling.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+
+    void onScrollingFinished(WheelView wheel);
+}

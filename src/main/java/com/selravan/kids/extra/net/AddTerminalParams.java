@@ -1,0 +1,32 @@
+package com.selravan.kids.extra.net;
+
+public class AddTerminalParams extends Params
+{
+	private String imei;
+	private String userkey;
+	private String userid;
+	private String terminalname;
+	private String mobile;
+
+	public AddTerminalParams(String imei, String userkey, String userid, String terminalname, String mobile)
+	{
+		super("addterminal");
+		this.imei = imei;
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalname = terminalname;
+		this.mobile = mobile;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("imei").append("\":\"").append(imei).append("\",\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("channel").append("\":\"").append("橘子").append("\",\"").append("terminalname").append("\":\"").append(terminalname).append("\",\"").append("mobile").append("\":\"").append(mobile).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1006;
+	}
+}

@@ -1,0 +1,27 @@
+package com.selravan.kids.extra.net;
+
+public class LocationParams extends Params
+{
+	private String userkey;
+	private String terminalid;
+
+	public LocationParams(String userkey, String terminalid)
+	{
+		super("location");
+		this.userkey = userkey;
+		this.terminalid = terminalid;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1008;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.selravan.kids.extra.net;
+
+public class QueryFencingRelationParams extends Params
+{
+	private String userkey;
+	private String terminalid;
+	private String fencingid;
+
+	public QueryFencingRelationParams(String userkey, String terminalid, String fencingid)
+	{
+		super("queryfencingrelation");
+		this.userkey = userkey;
+		this.terminalid = terminalid;
+		this.fencingid = fencingid;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("fencingid").append("\":\"").append(fencingid).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1013;
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.selravan.kids.util;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+public class TcpClient {
+    public static String SocketClient(String json) {
+        String result = null;
+        try {
+
+            Socket socket = new Socket("203.0.113.10", 11645);
+            DataOutputStream dao = new DataOutputStream(
+                    socket.getOutputStream()); // 获得输出流
+            //send package
+            byte[] bjson = json.getBytes("utf8");
+            int len = bjson.length;
+            byte[] blen = new byte[4];
+            byte[] sbuf = new byte[len + 4];
+            for (int i = 3; i >= 0; i--) {
+                blen[Math.abs(i - 3)] = (byte) (len >> i * 8);
+            }
+            System.arraycopy(blen, 0, sbuf, 0, 4);
+            System.arraycopy(bjson, 0, sbuf, 4, len);
+            dao.write(sbuf);
+
+            // recieve package
+            DataInputStream dis = new DataInputStream(
+                    socket.getInputStream());
+            byte[] readBuf = new byte[1024];
+            int lens = dis.read(readBuf);
+
+            // disconnect
+            dis.close();
+            dao.close();
+            socket.close();
+            // skip the 4-byte length header
+            result = new String(readBuf, 4, Math.max(lens - 4, 0));
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}
