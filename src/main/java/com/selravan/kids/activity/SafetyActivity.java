@@ -219,13 +219,12 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.title_bar_left_iv:
+		int id = v.getId();
+		if (id == R.id.title_bar_left_iv) {
 			finish();
-			break;
 		// A new zone is opened as intenttype 1, with fencingtype 1, notice 3 and empty id, desc
 		// and name.
-		case R.id.title_bar_right_iv:
+		} else if (id == R.id.title_bar_right_iv) {
 			Intent intent = new Intent(this, SafetyEditActivity2.class);
 			intent.putExtra("terminalid", terminalid);
 			intent.putExtra("intenttype", 1);
@@ -235,9 +234,6 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 			intent.putExtra("fencingname", "");
 			intent.putExtra("notice", 3);
 			startActivityForResult(intent, 10086);
-			break;
-		default:
-			break;
 		}
 	}
 

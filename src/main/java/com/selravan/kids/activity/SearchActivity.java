@@ -82,11 +82,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.title_bar_left_iv:
+		int id = v.getId();
+		if (id == R.id.title_bar_left_iv) {
 			finish();
-			break;
-		case R.id.title_bar_right_iv:
+		} else if (id == R.id.title_bar_right_iv) {
 			String keyword = searchEdit.getText().toString().trim();
 			// A keyword that is blank after trimming is refused before any search starts.
 			if (keyword == null || "".equals(keyword)) {
@@ -100,7 +99,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 								.city(Constant.currentCity).keyword(keyword)
 								.pageNum(0).pageCapacity(100));
 			}
-			break;
 		}
 	}
 

@@ -63,7 +63,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 		// NO_CLEAR stops the user from swiping it away, and AUTO_CANCEL removes it when tapped.
 		updateNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		updateNotification.flags |= Notification.FLAG_NO_CLEAR;
-		updateNotification.setLatestEventInfo(this, APP_NAME, "0%", updatePendingIntent);
+		updateNotification = eventInfo(APP_NAME, "0%");
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 	@Override
 	public void onDownError(long totalbytes, float percent, DownloadInfo download) {
 		// A failure is shown only in the notification. No broadcast is sent from here.
-		updateNotification.setLatestEventInfo(this, APP_NAME, "下载失败", updatePendingIntent);
+		updateNotification = eventInfo(APP_NAME, "下载失败");
 		updateNotificationManagers.notify(0, updateNotification);
 		stopSelf();
 		isUpgrade = false;
@@ -121,7 +121,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 		Intent intent = new Intent(ACTION_UPGRADE_ONDOWNEFINISH);
 		intent.putExtra("filePath", download.fullPathName);
 		sendBroadcast(intent);
-		updateNotification.setLatestEventInfo(this, APP_NAME, "下载完成", updatePendingIntent);
+		updateNotification = eventInfo(APP_NAME, "下载完成");
 		updateNotificationManagers.notify(0, updateNotification);
 		isUpgrade = false;
 		stopSelf();
@@ -135,7 +135,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 		int num = (int) percent;
 		if(num>100)
 			num = 99;
-		updateNotification.setLatestEventInfo(this, "正在下载", num + "%", updatePendingIntent);
+		updateNotification = eventInfo("正在下载", num + "%");
 		updateNotificationManagers.notify(0, updateNotification);
 
 	}
@@ -149,5 +149,13 @@ public class UpgradeService extends Service implements IDownloadCallback {
 
 	@Override
 	public void onResumeDown(DownloadInfo download) {
+	}
+
+	private Notification eventInfo(String title, String text) {
+		Notification notification = new Notification.Builder(this).setSmallIcon(updateNotification.icon)
+				.setTicker(updateNotification.tickerText).setContentTitle(title).setContentText(text)
+				.setContentIntent(updatePendingIntent).build();
+		notification.flags |= updateNotification.flags;
+		return notification;
 	}
 }

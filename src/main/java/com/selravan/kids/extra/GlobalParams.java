@@ -27,9 +27,9 @@ public class GlobalParams {
     public static int widowHeight;
 
     /**
-     * ip and port start at these defaults. ipUpdated starts false.
+     * ip starts from the system property watch.server.ip, port at its default. ipUpdated starts false.
      */
-    public static String ip = "203.0.113.10";
+    public static String ip = System.getProperty("watch.server.ip", "203.0.113.10");
     public static int port = 11645;
     public static boolean ipUpdated = false;
     public static boolean changeAccount = true;

@@ -68,7 +68,7 @@ public class SocketAsyncTaskAll extends AsyncTask<String, Integer, String> {
 		DataInputStream dis = null;
 		try {
 
-			socket = new Socket("203.0.113.10", 11647);
+			socket = new Socket(GlobalParams.ip, 11647);
 			socket.setSoTimeout(10000);
 			dao = new DataOutputStream(socket.getOutputStream());
 
@@ -193,7 +193,7 @@ public class SocketAsyncTaskAll extends AsyncTask<String, Integer, String> {
 		String userterminalid = params[1];
 
 		try {
-			Socket socket = new Socket("203.0.113.10", 11647);
+			Socket socket = new Socket(GlobalParams.ip, 11647);
 			socket.setSoTimeout(15000);
 			DataOutputStream dao = new DataOutputStream(
 					socket.getOutputStream());

@@ -6,12 +6,14 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import com.selravan.kids.extra.GlobalParams;
+
 public class TcpClient {
     public static String SocketClient(String json) {
         String result = null;
         try {
 
-            Socket socket = new Socket("203.0.113.10", 11645);
+            Socket socket = new Socket(GlobalParams.ip, 11645);
             DataOutputStream dao = new DataOutputStream(
                     socket.getOutputStream()); // 获得输出流
             //send package

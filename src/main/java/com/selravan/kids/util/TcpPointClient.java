@@ -6,15 +6,16 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import com.selravan.kids.extra.GlobalParams;
+
 public class TcpPointClient {
 
-    private static final String IP = "203.0.113.10";
     private static final int PORT = 11645;
 
     public static String SocketClient(String json) {
         String s = null;
         try {
-            Socket socket = new Socket(IP, PORT);
+            Socket socket = new Socket(GlobalParams.ip, PORT);
             DataOutputStream dao = new DataOutputStream(socket.getOutputStream());
             byte[] bjson = json.getBytes("utf8");
             int len = bjson.length;

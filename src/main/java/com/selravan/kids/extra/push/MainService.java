@@ -437,7 +437,7 @@ public class MainService extends Service {
 								.setContentText(notifyContent)
 								.setTicker("新消息提醒").setAutoCancel(true)
 								.setSmallIcon(R.drawable.icon)
-								.setLargeIcon(icon).setContentIntent(pi).build();
+								.setLargeIcon(icon).setContentIntent(pi).getNotification();
 						Uri uri = RingtoneManager
 								.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						notification.sound = uri;
@@ -449,7 +449,7 @@ public class MainService extends Service {
 								.setSmallIcon(R.drawable.icon)
 								.setLargeIcon(icon).setContentIntent(pi)
 								.setDefaults(Notification.DEFAULT_VIBRATE)
-								.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 }).build();
+								.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 }).getNotification();
 						break;
 					case 3:
 						notification = builder.setContentTitle(notifyTitle)
@@ -458,7 +458,7 @@ public class MainService extends Service {
 								.setSmallIcon(R.drawable.icon)
 								.setLargeIcon(icon).setContentIntent(pi)
 								.setDefaults(Notification.DEFAULT_VIBRATE)
-								.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 }).build();
+								.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 }).getNotification();
 						Uri sound = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						notification.sound = sound;
@@ -468,7 +468,7 @@ public class MainService extends Service {
 								.setContentText(notifyContent)
 								.setTicker("新消息提醒").setAutoCancel(true)
 								.setSmallIcon(R.drawable.icon)
-								.setLargeIcon(icon).setContentIntent(pi).build();
+								.setLargeIcon(icon).setContentIntent(pi).getNotification();
 						break;
 					}
 				} else {
@@ -476,7 +476,7 @@ public class MainService extends Service {
 							.setContentText(notifyContent)
 							.setTicker("新消息提醒").setAutoCancel(true)
 							.setSmallIcon(R.drawable.icon)
-							.setLargeIcon(icon).setContentIntent(pi).build();
+							.setLargeIcon(icon).setContentIntent(pi).getNotification();
 				}
 				mgr.notify(count - 1, notification);
 			}
@@ -710,7 +710,7 @@ public class MainService extends Service {
 				R.layout.selravan_notification_progress);
 		updateAppNotification = new Builder(this).setAutoCancel(true)
 				.setContent(rv).setTicker("正在下载...").setSmallIcon(R.drawable.icon)
-				.build();
+				.getNotification();
 		// The id 8899 is shared by showUpdateNotification, changeNotificationProgress and
 		// addPendingIntent, so all three update one download notification.
 		manager.notify(8899, updateAppNotification);

@@ -1,0 +1,34 @@
+package com.selravan.kids.extra.net;
+
+public class AuthPhoneParams extends Params
+{
+	private String userkey;
+	private String userid;
+	private String phone;
+	private String imei;
+	private int isauth;
+	private String logid;
+
+	public AuthPhoneParams(String userkey, String userid, String phone, String imei, int isauth, String logid)
+	{
+		super("authphone");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.phone = phone;
+		this.imei = imei;
+		this.isauth = isauth;
+		this.logid = logid;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("phone").append("\":\"").append(phone).append("\",\"").append("imei").append("\":\"").append(imei).append("\",\"").append("isauth").append("\":").append(isauth).append(",\"").append("logid").append("\":\"").append(logid).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1035;
+	}
+}

@@ -1,0 +1,26 @@
+package com.selravan.kids.extra.net;
+
+public class GetPushNotificationParams extends Params
+{
+	private String userkey;
+	private String userid;
+
+	public GetPushNotificationParams(String userkey, String userid)
+	{
+		super("getpushnotification");
+		this.userkey = userkey;
+		this.userid = userid;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1044;
+	}
+}

@@ -1,0 +1,36 @@
+package com.selravan.kids.extra.net;
+
+public class SaveSilenceParams extends Params
+{
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private String begintime;
+	private String endtime;
+	private int isopen;
+	private int week;
+
+	public SaveSilenceParams(String userkey, String userid, String terminalid, String begintime, String endtime, int isopen, int week)
+	{
+		super("savesilence");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+		this.begintime = begintime;
+		this.endtime = endtime;
+		this.isopen = isopen;
+		this.week = week;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("begintime").append("\":\"").append(begintime).append("\",\"").append("endtime").append("\":\"").append(endtime).append("\",\"").append("isopen").append("\":").append(isopen).append(",\"").append("week").append("\":").append(week);
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1026;
+	}
+}

@@ -1,0 +1,32 @@
+package com.selravan.kids.extra.net;
+
+public class SaveWhiteListParams extends Params
+{
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private String phone;
+	private String relation;
+
+	public SaveWhiteListParams(String userkey, String userid, String terminalid, String phone, String relation)
+	{
+		super("savewhitelist");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+		this.phone = phone;
+		this.relation = relation;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("phone").append("\":\"").append(phone).append("\",\"").append("relation").append("\":\"").append(relation).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1022;
+	}
+}

@@ -1,0 +1,28 @@
+package com.selravan.kids.extra.net;
+
+public class SetMonitorParams extends Params
+{
+	private String userkey;
+	private String terminalid;
+	private int monitor;
+
+	public SetMonitorParams(String userkey, String terminalid, int monitor)
+	{
+		super("setmonitor");
+		this.userkey = userkey;
+		this.terminalid = terminalid;
+		this.monitor = monitor;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("monitor").append("\":").append(monitor);
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1061;
+	}
+}

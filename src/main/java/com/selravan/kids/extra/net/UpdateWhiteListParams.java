@@ -1,0 +1,34 @@
+package com.selravan.kids.extra.net;
+
+public class UpdateWhiteListParams extends Params
+{
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private String phone;
+	private String relation;
+	private String phoneid;
+
+	public UpdateWhiteListParams(String userkey, String userid, String terminalid, String phone, String relation, String phoneid)
+	{
+		super("updatewhitelist");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+		this.phone = phone;
+		this.relation = relation;
+		this.phoneid = phoneid;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("phone").append("\":\"").append(phone).append("\",\"").append("relation").append("\":\"").append(relation).append("\",\"").append("phoneid").append("\":\"").append(phoneid).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1023;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK: offline map events (type MKOfflineMap.TYPE_*, state the city id).
+package com.baidu.mapapi.map.offline;
+
+public interface MKOfflineMapListener {
+	void onGetOfflineMapState(int type, int state);
+}
