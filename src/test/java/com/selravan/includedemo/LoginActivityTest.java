@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.juzi.secondwatch.R;
@@ -31,11 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.VersionServer;
+
+import static standin.Screens.findByText;
+import static standin.Screens.run;
+import static standin.Screens.textOf;
+import static standin.Screens.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -100,7 +101,7 @@ public class LoginActivityTest {
                 .putExtra("username", "13800138000").putExtra("password", "secret");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, extras).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        run(1600);
         assertMainScreenFor(activity, "13800138000");
     }
 
@@ -110,7 +111,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.tiyan_layout_id).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        run(1600);
         assertMainScreenFor(activity, "13000000000");
     }
 
@@ -128,7 +129,7 @@ public class LoginActivityTest {
         assertEquals(versions.appUrl, view.getDataString());
         findByText(update.getWindow().getDecorView(), "暂不升级").performClick();
         assertTrue(!update.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        run(1600);
         assertMainScreenFor(activity, "13000000000");
     }
 
@@ -168,39 +169,5 @@ public class LoginActivityTest {
         assertEquals(MyMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(phone, main.getStringExtra("phonenumber"));
         assertTrue(activity.isFinishing());
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String textOf(View view) {
-        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(textOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

@@ -151,6 +151,8 @@ public class MainService extends Service {
 							loginString);
 					GlobalParams.userid = loginResult.userid;
 					GlobalParams.userkey = loginResult.userkey;
+					userid = loginResult.userid;
+					userkey = loginResult.userkey;
 					NetUtils.loadData(this, new TerminalListParams(GlobalParams.userkey,
 							GlobalParams.userid), getApplicationContext());
 					// 判断是否切换了登陆账号
