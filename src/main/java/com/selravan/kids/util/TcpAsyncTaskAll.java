@@ -273,7 +273,8 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
                 handler.sendMessage(message);
             } else {
                 if (type.equals("resultcode")) {
-                    handler.sendEmptyMessage(resultCode);
+                    message.arg1 = resultCode;
+                    handler.sendMessage(message);
                 }
             }
         } else {
