@@ -38,6 +38,8 @@ import java.util.concurrent.TimeUnit;
 public class WatchServer {
 	public static final int PORT = 11645;
 	public static final int PICTURE_PORT = 11647;
+	/** The loopback address it listens on: the app's own setting, watch.server.ip. */
+	public static final String HOST = System.getProperty("watch.server.ip", "127.0.0.1");
 
 	/** One command: returns the reply body, or null when it sends its frames itself. */
 	public interface Command {
@@ -130,7 +132,7 @@ public class WatchServer {
 		picture = listen(PICTURE_PORT);
 		pool.execute(() -> accept(main, this::serve));
 		pool.execute(() -> accept(picture, this::servePicture));
-		on("getserviceip", (r, c) -> reply(0, new JSONObject().put("ip", "127.0.0.1").put("port", PORT)));
+		on("getserviceip", (r, c) -> reply(0, new JSONObject().put("ip", HOST).put("port", PORT)));
 		on("getaccesstoken", (r, c) -> {
 			User user = user(r.getString("phonenumber"));
 			return reply(0, new JSONObject().put("userid", user.userid).put("userkey", user.userkey));
@@ -199,6 +201,13 @@ public class WatchServer {
 		});
 		on("synctime", (r, c) -> reply(0, new JSONObject().put("state", 0).put("content",
 				new JSONObject().put("terminalid", terminal(r).terminalid).put("curdatetime", now()))));
+		FenceCommands.install(this);
+		PushCommands.install(this);
+		ProfileCommands.install(this);
+		AlarmCommands.install(this);
+		AddWatchCommands.install(this);
+		StepCommands.install(this);
+		HeartCommands.install(this);
 	}
 
 	public void on(String cmd, Command command) {
@@ -323,7 +332,7 @@ public class WatchServer {
 	private static ServerSocket listen(int port) throws IOException {
 		ServerSocket socket = new ServerSocket();
 		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress("127.0.0.1", port));
+		socket.bind(new InetSocketAddress(HOST, port));
 		return socket;
 	}
 
