@@ -121,6 +121,7 @@ public class WatchServer {
 	public final Map<String, byte[]> pictures = new HashMap<>();
 	public final List<JSONObject> requests = new ArrayList<>();
 	private final Map<String, Command> commands = new HashMap<>();
+	private final Map<Class<?>, Object> areas = new HashMap<>();
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor();
 	private final ServerSocket main;
@@ -212,6 +213,15 @@ public class WatchServer {
 
 	public void on(String cmd, Command command) {
 		commands.put(cmd, command);
+	}
+
+	/** An area's own state: each *Commands class that keeps any registers it here when installed. */
+	public <T> T area(Class<T> type) {
+		return type.cast(areas.get(type));
+	}
+
+	public void keep(Object area) {
+		areas.put(area.getClass(), area);
 	}
 
 	public void stop() throws IOException {
