@@ -1,9 +1,84 @@
 // Stand-in for the watch platform server: step counts by hour and day.
 package standin;
 
-/** The watch server's commands for step counts by hour and day. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The watch server's commands for step counts by hour and day: querystephourlist (1055) lists the
+ * hours with steps in the asked range, querystepdaylist (1056) every day of the range. Also
+ * updateuserterminalinfo (1037), which the pedometer saves the child's height and weight with.
+ */
 public class StepCommands {
+	/** Per terminal: "yyyy-MM-dd HH" -> steps, and "yyyy-MM-dd" -> steps. */
+	private final Map<String, TreeMap<String, Integer>> hours = new HashMap<>();
+	private final Map<String, TreeMap<String, Integer>> days = new HashMap<>();
+	private final WatchServer server;
+
+	private StepCommands(WatchServer server) {
+		this.server = server;
+	}
 
 	static void install(WatchServer server) {
+		StepCommands steps = new StepCommands(server);
+		server.keep(steps);
+		server.on("querystephourlist", (r, c) -> {
+			String begin = r.getString("begintime").substring(0, 13), end = r.getString("endtime").substring(0, 13);
+			JSONArray list = new JSONArray();
+			for (Map.Entry<String, Integer> e : steps.of(steps.hours, server.terminal(r).terminalid)
+					.subMap(begin, true, end, true).entrySet()) {
+				list.put(new JSONObject().put("time", e.getKey()).put("stepcount", e.getValue())
+						.put("index", Integer.parseInt(e.getKey().substring(11, 13))));
+			}
+			return WatchServer.reply(0, new JSONObject().put("hourlist", list));
+		});
+		server.on("querystepdaylist", (r, c) -> {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+			TreeMap<String, Integer> kept = steps.of(steps.days, server.terminal(r).terminalid);
+			Calendar day = Calendar.getInstance();
+			day.setTime(format.parse(r.getString("begintime").substring(0, 10)));
+			String end = r.getString("endtime").substring(0, 10);
+			JSONArray list = new JSONArray();
+			for (String d = format.format(day.getTime()); d.compareTo(end) <= 0; d = format.format(day.getTime())) {
+				Integer count = kept.get(d);
+				list.put(new JSONObject().put("time", d).put("stepcount", count == null ? 0 : count).put("index", list.length()));
+				day.add(Calendar.DAY_OF_MONTH, 1);
+			}
+			return WatchServer.reply(0, new JSONObject().put("daylist", list));
+		});
+		server.on("updateuserterminalinfo", (r, c) -> {
+			server.caller(r);
+			WatchServer.Binding b = server.binding(r.getString("userterminalid"));
+			b.name = r.getString("name");
+			b.birthday = r.getString("birthday");
+			b.grade = r.getString("grade");
+			b.mobile = r.getString("mobile");
+			b.relation = r.getString("relation");
+			b.height = r.getInt("height");
+			b.weight = r.getInt("weight");
+			b.gender = r.getInt("gender");
+			return WatchServer.reply(0, null);
+		});
+	}
+
+	/** Steps the watch counted in the hour of this time. */
+	public void addSteps(String terminalid, Date time, int count) {
+		synchronized (server) {
+			String hour = new SimpleDateFormat("yyyy-MM-dd HH", Locale.US).format(time);
+			of(hours, terminalid).merge(hour, count, Integer::sum);
+			of(days, terminalid).merge(hour.substring(0, 10), count, Integer::sum);
+		}
+	}
+
+	private TreeMap<String, Integer> of(Map<String, TreeMap<String, Integer>> kept, String terminalid) {
+		return kept.computeIfAbsent(terminalid, k -> new TreeMap<>());
 	}
 }
