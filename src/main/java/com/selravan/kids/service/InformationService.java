@@ -209,9 +209,8 @@ public class InformationService extends Service
                 custodyLog.setTime(pm.getTime());
                 custodyLogList.add(custodyLog);
 
-                // Only charging and low-battery events mark the terminal as having new messages,
-                // in memory and in the database. Fence and SOS rows are logged and notified
-                // without setting this flag.
+                // Every row marks the terminal as having new messages, in memory and in the
+                // database.
                 DEVICE_HAVE_NEW_MESSAGE.put(pm.getTerminalid(), true);
                 DBManager.getInstance(this)
                         .insertNewMessageInfo(pm.getTerminalid(), HAVE_NEW_MSG_STATE);
@@ -256,6 +255,9 @@ public class InformationService extends Service
                     custodyLog.setTerminalid(pm.getTerminalid());
                     custodyLog.setTime(pm.getTime());
                     custodyLogList.add(custodyLog);
+                    DEVICE_HAVE_NEW_MESSAGE.put(pm.getTerminalid(), true);
+                    DBManager.getInstance(this)
+                            .insertNewMessageInfo(pm.getTerminalid(), HAVE_NEW_MSG_STATE);
 
                     Bundle bundle = new Bundle();
                     Termina termina = new Termina();
@@ -272,6 +274,9 @@ public class InformationService extends Service
                     custodyLog.setTerminalid(pm.getTerminalid());
                     custodyLog.setTime(pm.getTime());
                     custodyLogList.add(custodyLog);
+                    DEVICE_HAVE_NEW_MESSAGE.put(pm.getTerminalid(), true);
+                    DBManager.getInstance(this)
+                            .insertNewMessageInfo(pm.getTerminalid(), HAVE_NEW_MSG_STATE);
 
                     Bundle bundle = new Bundle();
                     Termina termina = new Termina();
@@ -289,6 +294,9 @@ public class InformationService extends Service
                 custodyLog.setTerminalid(pm.getTerminalid());
                 custodyLog.setTime(pm.getTime());
                 custodyLogList.add(custodyLog);
+                DEVICE_HAVE_NEW_MESSAGE.put(pm.getTerminalid(), true);
+                DBManager.getInstance(this)
+                        .insertNewMessageInfo(pm.getTerminalid(), HAVE_NEW_MSG_STATE);
 
                 Bundle bundle = new Bundle();
                 Termina termina = new Termina();

@@ -1,0 +1,96 @@
+package com.selravan.kids.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.Screens.waitFor;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.selravan.kids.database.DBManager;
+import com.selravan.kids.entity.CustodyLog;
+import com.selravan.kids.extra.GlobalParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.HeartCommands;
+import standin.WatchServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InformationServiceTest {
+    private WatchServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WatchServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void pollStoresFenceAndSosAsCustodyLogsAndAnswersOfflineFromTheCache() throws Exception {
+        WatchServer.Binding child = server.bind("13800138010", "860000000000010", "小明");
+        GlobalParams.userkey = child.user.userkey;
+        GlobalParams.userid = child.user.userid;
+        GlobalParams.ip = WatchServer.HOST;
+        String terminalid = child.terminal.terminalid;
+        server.area(HeartCommands.class).addFenceAlert(terminalid, "1", "学校", 2);
+        server.area(HeartCommands.class).addSos(terminalid, 22.54, 113.95);
+        Application app = RuntimeEnvironment.getApplication();
+
+        ServiceController<InformationService> service = Robolectric.buildService(InformationService.class, new Intent()).create();
+        service.startCommand(0, 1);
+        waitFor(() -> broadcasts(app) == 1);
+        List<String> logs = contents(DBManager.getInstance(app).getCustodyLogFromDB(true, terminalid));
+        assertTrue(logs.toString(), logs.contains("小明的设备离开学校"));
+        assertTrue(logs.toString(), logs.contains("小明在购物公园地址紧急呼叫你"));
+        assertEquals(2, logs.size());
+        assertEquals(InformationService.HAVE_NEW_MSG_STATE, DBManager.getInstance(app).getTargetNewMessageState(terminalid));
+        assertTrue(server.area(HeartCommands.class).queued(child.userterminalid).isEmpty());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        service.startCommand(0, 2);
+        waitFor(() -> broadcasts(app) == 2);
+        assertEquals(1, heartPolls());
+        assertEquals(4, DBManager.getInstance(app).getCustodyLogFromDB(true, terminalid).size());
+        service.destroy();
+    }
+
+    private static int broadcasts(Application app) {
+        int n = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            n += InformationService.HAVE_NEW_INFOMATION_ACTION.equals(intent.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private int heartPolls() {
+        synchronized (server) {
+            return (int) server.requests.stream().filter(r -> "heart".equals(r.optString("cmd"))).count();
+        }
+    }
+
+    private static List<String> contents(List<CustodyLog> logs) {
+        List<String> list = new ArrayList<>();
+        for (CustodyLog log : logs) {
+            list.add(log.getContent());
+        }
+        return list;
+    }
+}
