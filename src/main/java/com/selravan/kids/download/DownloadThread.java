@@ -186,6 +186,7 @@ public class DownloadThread extends Observable implements Runnable {
 					in = url.getInputStream();
 
 					byte buffer[] = new byte[MAX_BUFFER_SIZE];
+					long offset = downloaded;
 					
 					// The loop stops on end of stream or when another thread changes status. The
 					// 200 ms sleep per chunk caps speed near 8092 × 5 = 40460 bytes per second.
@@ -199,7 +200,7 @@ public class DownloadThread extends Observable implements Runnable {
 						downloaded += read;
 						stateChanged();
 						Thread.sleep(200);
-						if(downloaded==getSize()){
+						if(downloaded-offset==getSize()){
 							finish();
 						}
 					}

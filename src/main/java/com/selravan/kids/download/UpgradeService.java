@@ -106,7 +106,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 
 	@Override
 	public void onDownError(long totalbytes, float percent, DownloadInfo download) {
-		// A failure is shown only in the notification. No broadcast is sent from here.
+		sendBroadcast(new Intent(ACTION_UPGRADE_ONDOWNERROR));
 		updateNotification = eventInfo(APP_NAME, "下载失败");
 		updateNotificationManagers.notify(0, updateNotification);
 		stopSelf();

@@ -1,0 +1,117 @@
+package com.selravan.kids.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.Screens.waitFor;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.selravan.kids.database.LibDBHelper;
+import com.selravan.kids.util.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedHashSet;
+import java.util.Random;
+import java.util.Set;
+
+import standin.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeServiceTest {
+    private FileServer files;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        files = new FileServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        files.stop();
+    }
+
+    @Test
+    public void upgradeDownloadsTheWholeFileWithProgressAndTheFinishBroadcast() throws Exception {
+        byte[] apk = bytes(3 * 8092 + 100);
+        Constant.downloadUrl = files.put("secondwatch.apk", apk);
+        Robolectric.buildService(UpgradeService.class).create().startCommand(0, 1);
+        Set<String> shown = new LinkedHashSet<>();
+        waitFor(() -> {
+            Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+            if (n != null) {
+                shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+            return finished(Constant.TMP_PATH + "/secondwatch.apk");
+        });
+        assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "secondwatch.apk").toPath()));
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("正在下载 ([1-9]|[1-9][0-9])%")));
+        assertTrue(shown.toString(), shown.contains(UpgradeService.APP_NAME + " 下载完成"));
+        assertTrue(sent(UpgradeService.ACTION_UPGRADE_ONDOWNBEFORE) != null);
+    }
+
+    @Test
+    public void pausedTaskResumesFromItsBreakpointWithTheSameBytes() throws Exception {
+        byte[] apk = bytes(4 * 8092);
+        String url = Constant.downloadUrl = files.put("paused.apk", apk);
+        Robolectric.buildService(UpgradeService.class).create().startCommand(0, 1);
+        DownloadManager manager = DownloadManager.getInstance(app, LibDBHelper.getInstance(app));
+        waitFor(() -> manager.getDowned(url) > 0);
+        manager.pause(url);
+        Thread.sleep(500);
+        assertEquals(DownloadThread.PAUSED, manager.getStatus(url));
+        long breakpoint = manager.getDowned(url);
+        assertTrue(breakpoint < apk.length);
+
+        manager.resume(url);
+        waitFor(() -> finished(Constant.TMP_PATH + "/paused.apk"));
+        assertEquals("bytes=" + breakpoint + "-", files.ranges.get(files.ranges.size() - 1));
+        assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "paused.apk").toPath()));
+    }
+
+    @Test
+    public void unreachableUrlEndsInTheFailureBroadcastAndKeepsItsBreakpoint() {
+        String url = Constant.downloadUrl = "http://127.0.0.1:1/unreachable.apk";
+        Robolectric.buildService(UpgradeService.class).create().startCommand(0, 1);
+        waitFor(() -> sent(UpgradeService.ACTION_UPGRADE_ONDOWNERROR) != null);
+        try (Cursor row = LibDBHelper.getInstance(app).queryAndAll("download", "url", url)) {
+            assertEquals(1, row.getCount());
+        }
+    }
+
+    private boolean finished(String path) {
+        Intent intent = sent(UpgradeService.ACTION_UPGRADE_ONDOWNEFINISH);
+        return intent != null && path.equals(intent.getStringExtra("filePath"));
+    }
+
+    private Intent sent(String action) {
+        Intent last = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            last = action.equals(intent.getAction()) ? intent : last;
+        }
+        return last;
+    }
+
+    private static byte[] bytes(int length) {
+        byte[] bytes = new byte[length];
+        new Random(length).nextBytes(bytes);
+        return bytes;
+    }
+}
