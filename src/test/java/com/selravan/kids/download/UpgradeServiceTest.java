@@ -9,6 +9,7 @@ import static standin.Screens.waitFor;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Random;
 import java.util.Set;
@@ -59,11 +61,10 @@ public class UpgradeServiceTest {
             if (n != null) {
                 shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
-            return finished(Constant.TMP_PATH + "/secondwatch.apk");
+            return finished(Constant.TMP_PATH + "/secondwatch.apk") && shown.contains(UpgradeService.APP_NAME + " 下载完成");
         });
         assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "secondwatch.apk").toPath()));
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("正在下载 ([1-9]|[1-9][0-9])%")));
-        assertTrue(shown.toString(), shown.contains(UpgradeService.APP_NAME + " 下载完成"));
         assertTrue(sent(UpgradeService.ACTION_UPGRADE_ONDOWNBEFORE) != null);
     }
 
@@ -84,6 +85,27 @@ public class UpgradeServiceTest {
         waitFor(() -> finished(Constant.TMP_PATH + "/paused.apk"));
         assertEquals("bytes=" + breakpoint + "-", files.ranges.get(files.ranges.size() - 1));
         assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "paused.apk").toPath()));
+    }
+
+    @Test
+    public void downloadStartsFromTheBreakpointKeptInTheDatabase() throws Exception {
+        byte[] apk = bytes(2 * 8092 + 7);
+        String url = Constant.downloadUrl = files.put("kept.apk", apk);
+        new File(Constant.TMP_PATH).mkdirs();
+        Files.write(new File(Constant.TMP_PATH, "kept.apk").toPath(), Arrays.copyOf(apk, 5000));
+        ContentValues row = new ContentValues();
+        row.put("url", url);
+        row.put("savePath", Constant.TMP_PATH);
+        row.put("breakpoint", 5000L);
+        LibDBHelper.getInstance(app).updateOrInsert("download", row, "url");
+
+        Robolectric.buildService(UpgradeService.class).create().startCommand(0, 1);
+        waitFor(() -> finished(Constant.TMP_PATH + "/kept.apk"));
+        assertEquals("[bytes=5000-]", files.ranges.toString());
+        assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "kept.apk").toPath()));
+        try (Cursor left = LibDBHelper.getInstance(app).queryAndAll("download", "url", url)) {
+            assertEquals(0, left.getCount());
+        }
     }
 
     @Test
