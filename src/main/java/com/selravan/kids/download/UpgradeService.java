@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Runs the app-update download through DownloadManager. It reports progress on a single
- * notification with id 0, and reports start, cancel and finish as broadcasts.
+ * notification with id 0, and reports start, cancel, failure and finish as broadcasts.
  */
 public class UpgradeService extends Service implements IDownloadCallback {
 	private DownloadManager mDownloadManager;
