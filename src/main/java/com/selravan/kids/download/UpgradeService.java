@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Runs the app-update download through DownloadManager. It reports progress on a single
- * notification with id 0, and reports start, cancel and finish as broadcasts.
+ * notification with id 0, and reports start, cancel, failure and finish as broadcasts.
  */
 public class UpgradeService extends Service implements IDownloadCallback {
 	private DownloadManager mDownloadManager;
@@ -106,7 +106,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 
 	@Override
 	public void onDownError(long totalbytes, float percent, DownloadInfo download) {
-		// A failure is shown only in the notification. No broadcast is sent from here.
+		sendBroadcast(new Intent(ACTION_UPGRADE_ONDOWNERROR));
 		updateNotification = eventInfo(APP_NAME, "下载失败");
 		updateNotificationManagers.notify(0, updateNotification);
 		stopSelf();
