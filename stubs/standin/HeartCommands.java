@@ -29,7 +29,7 @@ public class HeartCommands {
 	static void install(WatchServer server) {
 		HeartCommands area = new HeartCommands(server);
 		server.keep(area);
-		server.on("heart", (r, c) -> area.poll(r));
+		server.on("heart", (r, c) -> area.poll(r, c));
 	}
 
 	/** The watch entered (notice 1) or left (notice 2) a fence. */
@@ -62,10 +62,9 @@ public class HeartCommands {
 		}
 	}
 
-	private String poll(JSONObject request) throws Exception {
-		// The long location socket's keep-alive (HeartParams, written by hand with "cmd" first)
-		// waits for no answer; the poll, built with JSONObject, names cmd last.
-		if ("cmd".equals(request.keys().next())) {
+	private String poll(JSONObject request, WatchServer.Connection connection) throws Exception {
+		// The long location socket's keep-alive waits for no answer.
+		if (connection.live) {
 			return null;
 		}
 		JSONArray pushmaps = new JSONArray();

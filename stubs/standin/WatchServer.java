@@ -92,6 +92,8 @@ public class WatchServer {
 	/** One client connection; a command may send several frames on it (the long socket). */
 	public static class Connection {
 		private final Socket socket;
+		/** Set once the connection carries an active locate or a time sync: the long socket. */
+		public boolean live;
 
 		Connection(Socket socket) {
 			this.socket = socket;
@@ -186,6 +188,7 @@ public class WatchServer {
 			return reply(0, list);
 		});
 		on("locationactive", (r, c) -> {
+			c.live = true;
 			Terminal t = terminal(r);
 			if (t.refuseLocate) {
 				return reply(0, new JSONObject().put("state", 3));
@@ -200,8 +203,11 @@ public class WatchServer {
 			later.schedule(() -> sendQuietly(c, located), 500, TimeUnit.MILLISECONDS);
 			return null;
 		});
-		on("synctime", (r, c) -> reply(0, new JSONObject().put("state", 0).put("content",
-				new JSONObject().put("terminalid", terminal(r).terminalid).put("curdatetime", now()))));
+		on("synctime", (r, c) -> {
+			c.live = true;
+			return reply(0, new JSONObject().put("state", 0).put("content",
+					new JSONObject().put("terminalid", terminal(r).terminalid).put("curdatetime", now())));
+		});
 		FenceCommands.install(this);
 		PushCommands.install(this);
 		ProfileCommands.install(this);
