@@ -138,6 +138,7 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
                 safeZooms = jsonUtil.Safezoomlist(resultJson);
             } else if (type.equals("AlarmList")) { //闹钟集合
                 alarms = jsonUtil.AlarmList(resultJson);
+                resultCode = jsonUtil.Result(resultJson);
             } else if (type.equals("getSilenceList")) {
                 // 不解析
             } else if (type.equals("getUserTerminalidInfo")) { //获取个人信息
@@ -258,7 +259,7 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
                 message.obj = safeZooms;
                 handler.sendMessage(message);
             } else if (type.equals("AlarmList")) {
-                message.arg1 = 0;
+                message.arg1 = resultCode;
                 message.obj = alarms;
                 handler.sendMessage(message);
             } else if (type.equals("getUserTerminalidInfo")) {
