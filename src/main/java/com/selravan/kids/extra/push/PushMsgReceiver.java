@@ -3,6 +3,7 @@ package com.selravan.kids.extra.push;
 import android.content.Context;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.selravan.kids.EQCServer;
 import com.selravan.kids.extra.ConstantValues;
 import com.selravan.kids.extra.IOUtils;
 
@@ -22,6 +23,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onMessage(Context context, String message, String customContentString) {
+		EQCServer.getInstance().onNewMessage();
 	}
 
 	/**
@@ -73,6 +75,8 @@ public class PushMsgReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
+		EQCServer.setChannelId(channelId);
+		EQCServer.setUserId(userId);
 	}
 
 	/**
