@@ -1,6 +1,7 @@
 package com.selravan.kids.extra.push;
 
 import static org.junit.Assert.assertEquals;
+import static standin.Screens.run;
 import static standin.Screens.waitFor;
 
 import android.content.Intent;
@@ -35,6 +36,7 @@ public class MainServiceTest {
     public void loginLoadsTheWatchesAndRegistersPushIds() {
         WatchServer.Binding boy = server.bind("13800138000", "860000000000001", "小明");
         WatchServer.Binding girl = server.bind("13800138000", "860000000000002", "小红");
+        run(0); // the bind that WatchApplication's push start sent reaches PushMsgReceiver first
         EQCServer.setChannelId("channel-1");
         EQCServer.setUserId("push-user-1");
         Robolectric.buildService(MainService.class, new Intent().putExtra("type", 9)
