@@ -757,9 +757,9 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 					if(result == 0) {
 						initData();
 						
-						// networkParams holds the latest edit request, so the cached relation in
-						// GlobalParams.dict is updated to match what was just saved.
-						if(null != networkParams) {
+						// networkParams holds the latest edit request. GlobalParams.dict holds this
+						// user's own relation, so it follows only an edit of the user's own entry.
+						if(null != networkParams && networkParams.getPhonenumber().equals(username)) {
 							QueryUserTerminalInfoResult info = GlobalParams.dict.get(networkParams.getTerminalid());
 							if(null != info) {
 								info.relation = networkParams.getRelation();

@@ -33,6 +33,11 @@ public class UpdateUserTerminalInfo2Params extends Params
 		return terminalid;
 	}
 
+	public String getPhonenumber()
+	{
+		return phonenumber;
+	}
+
 	public String getRelation()
 	{
 		return relation;
