@@ -54,19 +54,6 @@ public class StepCommands {
 			}
 			return WatchServer.reply(0, new JSONObject().put("daylist", list));
 		});
-		server.on("updateuserterminalinfo", (r, c) -> {
-			server.caller(r);
-			WatchServer.Binding b = server.binding(r.getString("userterminalid"));
-			b.name = r.getString("name");
-			b.birthday = r.getString("birthday");
-			b.grade = r.getString("grade");
-			b.mobile = r.getString("mobile");
-			b.relation = r.getString("relation");
-			b.height = r.getInt("height");
-			b.weight = r.getInt("weight");
-			b.gender = r.getInt("gender");
-			return WatchServer.reply(0, null);
-		});
 	}
 
 	/** Steps the watch counted in the hour of this time. */

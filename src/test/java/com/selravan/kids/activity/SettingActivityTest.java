@@ -20,8 +20,6 @@ import com.selravan.kids.R;
 import com.selravan.kids.extra.SPUtils;
 import com.selravan.kids.extra.push.MainService;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 
+import standin.PushCommands;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +51,7 @@ public class SettingActivityTest {
     public void chosenNotifyModeIsWhatTheNextPushNotificationUsesAndOfflineMapsOpens() throws Exception {
         WatchServer.Binding child = server.bind("13800138000", "860000000000001", "小明");
         ServiceController<MainService> service = ProfileLogin.login(server, "13800138000");
-        // The push area's replies for this run: one low-battery alert waiting for the child.
-        String terminalid = child.terminal.terminalid;
-        server.on("getpushnotification", (r, c) -> WatchServer.reply(0, new JSONObject().put("terminallist", new JSONArray()
-                .put(new JSONObject().put("terminalid", terminalid).put("terminalcount", 1).put("usercount", 0))).put("totalcount", 1)));
-        server.on("terminalread", (r, c) -> WatchServer.reply(0, new JSONObject().put("terminalid", terminalid).put("userterminalname", "小明")
-                .put("islowbat", new JSONArray().put(new JSONObject().put("islowbat", true).put("time", "2024-05-01 10:00:00")))));
+        server.area(PushCommands.class).addLowBattery(child.terminal.terminalid, "2024-05-01 10:00:00");
 
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.show_notify_detail_rl).performClick();
