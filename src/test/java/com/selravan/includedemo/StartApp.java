@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.baidu.mapapi.StubData;
+import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,36 +26,54 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import standin.VersionServer;
+import standin.WatchServer;
 
 /**
  * The host of the app here, not a test: `mvn test -Dtest=StartApp` starts the stand-in servers,
  * launches the manifest's launcher activity with the real Application (optionally with the
  * -Dstart.username / -Dstart.password extras), runs the main looper for -Dstart.seconds (5),
- * starts each activity the app starts, and saves the top screen to target/screen.png.
+ * starts each service and activity the app starts, and saves the top screen to
+ * target/screen.png. -Dstart.watches ("imei:name,imei:name") binds those watches to
+ * -Dstart.username in the watch server, each with a position and today's track near a place of
+ * the map stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private final Map<String, Service> services = new HashMap<>();
+    private int startId;
 
     @Test
     public void run() throws Exception {
         VersionServer versions = new VersionServer(System.getProperty("start.appVersion", "1.0.0"),
                 System.getProperty("start.minVersion", "1.0.0"));
         versions.proxyTo();
+        WatchServer watchServer = new WatchServer();
+        if (System.getProperty("start.username") != null && System.getProperty("start.watches") != null) {
+            addWatches(watchServer, System.getProperty("start.username"), System.getProperty("start.watches"));
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (System.getProperty("start.username") != null) {
             launch.putExtra("username", System.getProperty("start.username"))
                     .putExtra("password", System.getProperty("start.password", ""));
         }
+        startServices(app);
         Activity top = start(launch);
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 5);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            startServices(app);
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
@@ -63,6 +86,46 @@ public class StartApp {
         save(top, new File("target/screen.png"));
         System.out.println("screen of " + top.getClass().getName() + " saved to target/screen.png");
         versions.stop();
+        watchServer.stop();
+    }
+
+    /** Creates each service of the app once, binds it for bindService and delivers each start to it. */
+    @SuppressWarnings("unchecked")
+    private void startServices(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            Service service = services.get(component.getClassName());
+            if (service == null) {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+                service = Robolectric.buildService(type, intent).create().get();
+                services.put(component.getClassName(), service);
+                shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(intent));
+            }
+            service.onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** Binds each "imei:name" to the phone; each gets a position and today's track near a place of the map stand-in. */
+    private static void addWatches(WatchServer server, String phone, String watches) throws Exception {
+        List<StubData.Place> places = StubData.places();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        String[] entries = watches.split(",");
+        for (int i = 0; i < entries.length; i++) {
+            String[] entry = entries[i].split(":", 2);
+            WatchServer.Binding binding = server.bind(phone, entry[0].trim(), entry.length > 1 ? entry[1].trim() : "");
+            binding.gender = i % 2 == 0 ? 1 : 2;
+            String terminalid = binding.terminal.terminalid;
+            LatLng place = places.get(i % places.size()).location;
+            for (int k = 0; k < 6; k++) {
+                server.addTrackPoint(terminalid, place.latitude - 0.003 + 0.0005 * k, place.longitude - 0.002 + 0.0004 * k,
+                        1, today + String.format(Locale.US, "08%02d00", k * 5));
+            }
+            server.addPosition(terminalid, place.latitude + 0.0003, place.longitude + 0.0003, 80 - 15 * i, 1, WatchServer.now());
+        }
     }
 
     @SuppressWarnings("unchecked")
