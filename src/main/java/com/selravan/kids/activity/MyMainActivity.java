@@ -444,6 +444,13 @@ public class MyMainActivity extends FragmentActivity implements BaiduMapFragment
 		if (isBound) {
 			unbindService(mConn);
 		}
+		// The sockets of a locate or a time sync still open close with the screen.
+		if (locationCallBack != null) {
+			locationCallBack.invalidate();
+		}
+		if (syncTimeCallBack != null) {
+			syncTimeCallBack.invalidate();
+		}
 		if (mapManager != null) {
 			mapManager.destroy();
 			mapView.onDestroy();

@@ -70,6 +70,9 @@ public class MyMainActivityTest {
 
     @After
     public void stopServer() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
