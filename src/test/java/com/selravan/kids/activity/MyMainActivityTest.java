@@ -33,6 +33,7 @@ import com.selravan.kids.extra.GlobalParams;
 import com.selravan.kids.extra.chooseterminalgallery.ChooseTerminalGallery;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalListResult;
+import com.selravan.kids.extra.push.AppService;
 import com.selravan.kids.extra.push.MainService;
 import com.selravan.kids.extra.push.MyContentProvider;
 
@@ -66,6 +67,7 @@ public class MyMainActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new WatchServer();
+        AppService.clearMessages();
     }
 
     @After

@@ -34,11 +34,15 @@ public final class AppService {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
                 service.onBind(new Intent(app, MainService.class)));
         onTop("com.android.launcher3.Launcher");
-        // The push database's helper lives as long as the process: rows of an earlier test are still there.
+        clearMessages();
+    }
+
+    /** The push database's helper lives as long as the process: rows of an earlier test are still there. */
+    public static void clearMessages() {
         for (Uri uri : new Uri[] {MyContentProvider.AUTHPHONE_URI, MyContentProvider.OWNERCHANGE_URI,
                 MyContentProvider.KICKUSER_URI, MyContentProvider.ISCHAGER_URI, MyContentProvider.ISLOWBAT_URI,
                 MyContentProvider.PUSHFENCING_URI, MyContentProvider.SOSMSG_URI}) {
-            app.getContentResolver().delete(uri, null, null);
+            RuntimeEnvironment.getApplication().getContentResolver().delete(uri, null, null);
         }
     }
 
