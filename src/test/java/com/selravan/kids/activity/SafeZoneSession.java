@@ -1,0 +1,90 @@
+package com.selravan.kids.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.selravan.kids.extra.GlobalParams;
+import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
+import com.selravan.kids.extra.net.TerminalListResult;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.FenceCommands;
+import standin.Screens;
+import standin.WatchServer;
+
+/** What the safe zone tests share: a parent with two watches, logged in as MainService would. */
+class SafeZoneSession {
+    static final String PHONE = "13900139000";
+    final WatchServer server;
+    final WatchServer.Binding boy, girl;
+    final FenceCommands fences;
+
+    SafeZoneSession() throws Exception {
+        server = new WatchServer();
+        boy = server.bind(PHONE, "860000000000011", "小明");
+        girl = server.bind(PHONE, "860000000000012", "小红");
+        fences = server.area(FenceCommands.class);
+        GlobalParams.ip = WatchServer.HOST;
+        GlobalParams.ipUpdated = true;
+        GlobalParams.userkey = boy.user.userkey;
+        GlobalParams.userid = boy.user.userid;
+        List<TerminalListResult> list = new ArrayList<>();
+        GlobalParams.dict.clear();
+        for (WatchServer.Binding b : server.bindingsOf(boy.user)) {
+            TerminalListResult t = new TerminalListResult();
+            t.terminalid = b.terminal.terminalid;
+            t.userterminalid = b.userterminalid;
+            t.isowner = b.isowner;
+            list.add(t);
+            QueryUserTerminalInfoResult info = new QueryUserTerminalInfoResult();
+            info.name = b.name;
+            GlobalParams.dict.put(t.terminalid, info);
+        }
+        GlobalParams.terminalList = list;
+    }
+
+    void stop() throws Exception {
+        server.stop();
+    }
+
+    /** How many requests with this cmd the server has had. */
+    int count(String cmd) {
+        synchronized (server) {
+            int n = 0;
+            for (org.json.JSONObject r : server.requests) {
+                if (cmd.equals(r.optString("cmd"))) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    /** The screen the activity started last, checked for its class. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return intent;
+    }
+
+    static String lastToast() {
+        return ShadowToast.getLatestToast() == null ? null : Screens.textOf(ShadowToast.getLatestToast().getView());
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+}
