@@ -839,9 +839,8 @@ public class SafetyEditActivity2 extends BaseActivity implements
 					.setBackgroundResource(R.drawable.selravan_rectimage2_selected);
 			rectImage3
 					.setBackgroundResource(R.drawable.selravan_rectimage3);
-			// Mode 2 resizes the east-west side, but the bar starts from lastY, the north-south
-			// side.
-			safety_seekbar.setProgress(reverseRadiusToProgress((int) lastY));
+			// Mode 2 resizes the east-west side, so the bar starts from lastX.
+			safety_seekbar.setProgress(reverseRadiusToProgress((int) lastX));
 			
 		} else if (id == R.id.rectImage3) {
 			fencingtype = 2;
@@ -852,9 +851,8 @@ public class SafetyEditActivity2 extends BaseActivity implements
 					.setBackgroundResource(R.drawable.selravan_rectimage2);
 			rectImage3
 					.setBackgroundResource(R.drawable.selravan_rectimage3_selected);
-			// Mode 3 resizes the north-south side, but the bar starts from lastX, the east-west
-			// side.
-			safety_seekbar.setProgress(reverseRadiusToProgress((int) lastX));
+			// Mode 3 resizes the north-south side, so the bar starts from lastY.
+			safety_seekbar.setProgress(reverseRadiusToProgress((int) lastY));
 			
 		} else if (id == R.id.shrinkImage) {
 			int progress = safety_seekbar.getProgress();
