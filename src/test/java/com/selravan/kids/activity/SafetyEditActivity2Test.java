@@ -96,7 +96,7 @@ public class SafetyEditActivity2Test {
     }
 
     /** Completes the details screen and passes its answer back through the editor to the list. */
-    static void save(SafeCommitActivity details, SafetyEditActivity2 editor, SafetyActivity list, int before) {
+    static void save(SafeCommitActivity details, SafetyEditActivity2 editor, SafetyActivity list) {
         Intent detailsIntent = details.getIntent();
         click(details, R.id.safezoom_complete);
         waitFor(details::isFinishing);
@@ -105,7 +105,6 @@ public class SafetyEditActivity2Test {
         assertTrue(editor.isFinishing());
         assertEquals(10087, shadowOf(editor).getResultCode());
         shadowOf(list).receiveResult(editor.getIntent(), 10087, null);
-        waitFor(() -> list.safeZooms.size() != before);
     }
 
     @Test
@@ -135,7 +134,8 @@ public class SafetyEditActivity2Test {
         tick(details, "小红");
         click(details, R.id.safezoom_rule_layout);
         click(details, R.id.safezoom_rule_radioBtn2);
-        save(details, editor, list, 0);
+        save(details, editor, list);
+        waitFor(() -> list.safeZooms.size() == 1);
 
         FenceCommands.Fence fence = session.fences.fencesOf(girl).get(0);
         assertEquals("学校", fence.fencingname);
@@ -165,7 +165,7 @@ public class SafetyEditActivity2Test {
         assertTrue(children.getText().toString().contains("小明"));
         assertTrue(children.getText().toString().contains("小红"));
         ((EditText) details.findViewById(R.id.dialog_safezoom_edittext)).setText("新学校");
-        save(details, editor, list, -1);
+        save(details, editor, list);
         waitFor(() -> "新学校".equals(list.safeZooms.get(0).fencingname));
         assertEquals("新学校广东省深圳市福田区红荔路6030号直径1500米", SafetyActivityTest.row(list, 0));
         assertEquals(2, session.fences.fencesOf(girl).get(0).relations.size());
