@@ -9,6 +9,7 @@ import static standin.Screens.waitFor;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,7 +43,7 @@ public class MapOfflineActivityTest {
         activity = Robolectric.buildActivity(MapOfflineActivity.class).setup().get();
     }
 
-    private static View row(ListView list, android.widget.Adapter adapter, int i) {
+    private static View row(ListView list, Adapter adapter, int i) {
         return adapter.getView(i, null, list);
     }
 

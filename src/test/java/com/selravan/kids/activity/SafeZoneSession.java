@@ -11,6 +11,7 @@ import com.selravan.kids.extra.GlobalParams;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalListResult;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ class SafeZoneSession {
     int count(String cmd) {
         synchronized (server) {
             int n = 0;
-            for (org.json.JSONObject r : server.requests) {
+            for (JSONObject r : server.requests) {
                 if (cmd.equals(r.optString("cmd"))) {
                     n++;
                 }

@@ -31,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.FenceCommands;
 import standin.WatchServer;
 
@@ -42,6 +39,7 @@ import standin.WatchServer;
 public class SafetyEditActivity2Test {
     /** The watch's last position: 深圳市福华实验小学. */
     static final LatLng WATCH = new LatLng(22.5402, 114.0598);
+    static final String WATCH_ADDRESS = "广东省深圳市福田区福华三路66号";
 
     private SafeZoneSession session;
     private String boy, girl;
@@ -59,17 +57,18 @@ public class SafetyEditActivity2Test {
         session.stop();
     }
 
-    static SafetyEditActivity2 openEditor(SafetyActivity list, Intent intent) {
+    static SafetyEditActivity2 openEditor(Intent intent) {
         SafetyEditActivity2 editor = Robolectric.buildActivity(SafetyEditActivity2.class, intent).setup().get();
         waitFor(() -> !address(editor).isEmpty() && !address(editor).startsWith("正在"));
         return editor;
     }
 
-    /** Opens the editor from the list's add button; it waits for the watch's position. */
-    private SafetyEditActivity2 addFromList(SafetyActivity list) {
+    /** Opens the editor from the list's add button; it waits for the watch's position and its address. */
+    static SafetyEditActivity2 addFromList(SafetyActivity list) {
         click(list, R.id.title_bar_right_iv);
-        SafetyEditActivity2 editor = openEditor(list, started(list, SafetyEditActivity2.class));
-        waitFor(() -> editor.honey_location_layout.isSelected() && editor.endLatlng.latitude == WATCH.latitude);
+        SafetyEditActivity2 editor = openEditor(started(list, SafetyEditActivity2.class));
+        waitFor(() -> editor.honey_location_layout.isSelected() && editor.endLatlng.latitude == WATCH.latitude
+                && WATCH_ADDRESS.equals(address(editor)));
         return editor;
     }
 
@@ -111,7 +110,6 @@ public class SafetyEditActivity2Test {
     public void aNewFenceIsSavedForTwoChildrenAndListed() {
         SafetyActivity list = SafetyActivityTest.open(boy);
         SafetyEditActivity2 editor = addFromList(list);
-        assertEquals("广东省深圳市福田区福华三路66号", address(editor));
         assertEquals("直径500米", size(editor));
         click(editor, R.id.enlargeImage);
         assertEquals("直径550米", size(editor));
@@ -151,7 +149,7 @@ public class SafetyEditActivity2Test {
         session.fences.addFence("学校", 1, SafetyActivityTest.CIRCLE, 3, boy, girl);
         SafetyActivity list = SafetyActivityTest.open(boy);
         list.safety_listview.performItemClick(null, 1, 0);
-        SafetyEditActivity2 editor = openEditor(list, started(list, SafetyEditActivity2.class));
+        SafetyEditActivity2 editor = openEditor(started(list, SafetyEditActivity2.class));
         assertEquals("广东省深圳市福田区红荔路6030号", address(editor));
         assertEquals("直径1200米", size(editor));
         click(editor, R.id.title_bar_right_iv);

@@ -4,6 +4,7 @@ import static com.selravan.kids.activity.SafeZoneSession.click;
 import static com.selravan.kids.activity.SafeZoneSession.lastToast;
 import static com.selravan.kids.activity.SafeZoneSession.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Screens.run;
 import static standin.Screens.textOf;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.baidu.mapapi.model.LatLng;
 import com.selravan.kids.R;
 import com.selravan.kids.util.Constant;
 
@@ -49,10 +51,9 @@ public class SearchActivityTest {
     @Test
     public void aKeywordListsThePlacesOfTheCityAndATapMovesTheCentre() throws Exception {
         String boy = session.boy.terminal.terminalid;
-        session.server.addPosition(boy, 22.5402, 114.0598, 80, 1, WatchServer.now());
-        SafetyActivity list = SafetyActivityTest.open(boy);
-        click(list, R.id.title_bar_right_iv);
-        SafetyEditActivity2 editor = SafetyEditActivity2Test.openEditor(list, started(list, SafetyEditActivity2.class));
+        LatLng watch = SafetyEditActivity2Test.WATCH;
+        session.server.addPosition(boy, watch.latitude, watch.longitude, 80, 1, WatchServer.now());
+        SafetyEditActivity2 editor = SafetyEditActivity2Test.addFromList(SafetyActivityTest.open(boy));
         assertEquals("深圳市", Constant.currentCity);
 
         click(editor, R.id.title_bar_right_iv);
@@ -70,7 +71,7 @@ public class SearchActivityTest {
                 textOf(search.mAdapter.getView(1, null, search.resultListView)));
 
         search.resultListView.performItemClick(null, 1, 1);
-        assertEquals(true, search.isFinishing());
+        assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
         shadowOf(editor).receiveResult(searchIntent, Activity.RESULT_CANCELED, shadowOf(search).getResultIntent());
         assertEquals(22.5360, editor.endLatlng.latitude, 1e-6);
