@@ -19,8 +19,6 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.selravan.kids.R;
 import com.selravan.kids.extra.push.AppService;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.FenceCommands;
 import standin.PushCommands;
 import standin.WatchServer;
 
@@ -50,15 +49,12 @@ public class PushMsgDetailActivityTest {
     @Test
     public void aTapOnAnSosRowShowsItsPlaceAddressAndTimeAndAFenceAlertDrawsTheFence() throws Exception {
         String boy = server.bind("13800138000", "860000000000001", "小明").terminal.terminalid;
-        // The fence list as the fence area's getfencinglist gives it (a circle: centre in 1e-6 degrees, radius).
-        server.on("getfencinglist", (r, c) -> WatchServer.reply(0, new JSONArray().put(new JSONObject()
-                .put("fencingid", "7").put("fencingname", "学校").put("fencingtype", 1).put("notice", 3)
-                .put("fencingdesc", "22540200,114059800,500"))));
         AppService device = new AppService();
         device.login("13800138000", 1);
         PushCommands push = server.area(PushCommands.class);
         push.addSos(boy, 22.5462, 114.0530, "2024-05-01 08:30:00");
-        push.addFenceAlert(boy, "7", "学校", 2, 22.5370, 114.0480, "2024-05-01 09:00:00");
+        String fencingid = server.area(FenceCommands.class).addFence("学校", 1, "22540200,114059800,500", 3, boy);
+        push.addFenceAlert(boy, fencingid, "学校", 2, 22.5370, 114.0480, "2024-05-01 09:00:00");
         device.push();
         SecurityActivity centre = Robolectric.buildActivity(SecurityActivity.class,
                 new Intent(app, SecurityActivity.class).putExtra("terminalid", boy)).setup().get();
