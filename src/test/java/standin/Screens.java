@@ -8,10 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selravan.kids.extra.GlobalParams;
+import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
+import com.selravan.kids.extra.net.TerminalListResult;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: running the main looper while the stand-ins answer, and finding text on a screen. */
+/** What the tests share: a logged-in state, running the main looper while the stand-ins answer, and finding text on a screen. */
 public final class Screens {
     private Screens() {
     }
@@ -59,5 +64,28 @@ public final class Screens {
             }
         }
         return text.toString();
+    }
+
+    /** The state MainService's login leaves for this phone: the session, the terminal list and the children's info. */
+    public static void logIn(WatchServer server, String phone) {
+        WatchServer.User user = server.user(phone);
+        GlobalParams.userkey = user.userkey;
+        GlobalParams.userid = user.userid;
+        GlobalParams.ip = WatchServer.HOST;
+        GlobalParams.port = WatchServer.PORT;
+        GlobalParams.ipUpdated = true;
+        GlobalParams.terminalList = new ArrayList<>();
+        GlobalParams.dict.clear();
+        for (WatchServer.Binding binding : server.bindingsOf(user)) {
+            TerminalListResult terminal = new TerminalListResult();
+            terminal.terminalid = binding.terminal.terminalid;
+            terminal.userterminalid = binding.userterminalid;
+            terminal.isowner = binding.isowner;
+            GlobalParams.terminalList.add(terminal);
+            QueryUserTerminalInfoResult info = new QueryUserTerminalInfoResult();
+            info.name = binding.name;
+            info.gender = binding.gender;
+            GlobalParams.dict.put(terminal.terminalid, info);
+        }
     }
 }

@@ -31,7 +31,6 @@ import com.selravan.kids.R;
 import com.selravan.kids.UserAgent;
 import com.selravan.kids.extra.GlobalParams;
 import com.selravan.kids.extra.chooseterminalgallery.ChooseTerminalGallery;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalListResult;
 import com.selravan.kids.extra.push.AppService;
 import com.selravan.kids.extra.push.MainService;
@@ -54,6 +53,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import standin.Screens;
 import standin.ShadowBackgroundSleep;
 import standin.WatchServer;
 
@@ -118,7 +118,7 @@ public class MyMainActivityTest {
         String now = WatchServer.now();
         server.addPosition(bindings.get(0).terminal.terminalid, school.location.latitude, school.location.longitude, 80, 1, now);
         server.addPosition(bindings.get(1).terminal.terminalid, park.location.latitude, park.location.longitude, 40, 3, now);
-        MyMainActivity activity = openMainScreen(bindings);
+        MyMainActivity activity = openMainScreen();
 
         waitFor(() -> windowOf(activity, "小明"));
         assertTrue(at(onlyMarker(activity), school.location));
@@ -149,7 +149,7 @@ public class MyMainActivityTest {
         boy.terminal.fixes.add(new JSONObject().put("terminalid", boy.terminal.terminalid)
                 .put("baidulat", (int) Math.round(market.latitude * 1e6)).put("baidulng", (int) Math.round(market.longitude * 1e6))
                 .put("battery", 75).put("positiontype", 1).put("datetime", "20200101090000").put("curdatetime", "20200101090000"));
-        MyMainActivity activity = openMainScreen(List.of(boy));
+        MyMainActivity activity = openMainScreen();
         waitFor(() -> windowOf(activity, "小明"));
 
         activity.findViewById(R.id.fragment_baidumap_actionbar_ll2).performClick();
@@ -178,7 +178,7 @@ public class MyMainActivityTest {
         for (int i = 0; i < 4; i++) {
             server.addTrackPoint(boy.terminal.terminalid, start.latitude + 0.001 * i, start.longitude + 0.001 * i, 1, today + "080" + i + "00");
         }
-        MyMainActivity activity = openMainScreen(List.of(boy));
+        MyMainActivity activity = openMainScreen();
         waitFor(() -> "小明".equals(text(activity, R.id.title_bar_terminal_name_tv)));
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.locus_play_contol_seekbar);
 
@@ -218,7 +218,7 @@ public class MyMainActivityTest {
     @Test
     public void menuAndEntriesStartTheirScreens() {
         List<WatchServer.Binding> bindings = bind("小明", "小红");
-        MyMainActivity activity = openMainScreen(bindings);
+        MyMainActivity activity = openMainScreen();
         waitFor(() -> "小明".equals(text(activity, R.id.title_bar_terminal_name_tv)));
         TerminalListResult boy = GlobalParams.terminalList.get(0);
 
@@ -270,7 +270,7 @@ public class MyMainActivityTest {
     /** Without a watch the screen opens AddDeviceActivity, and so does every entry that needs one. */
     @Test
     public void noWatchLeadsToAddDevice() {
-        MyMainActivity activity = openMainScreen(new ArrayList<>());
+        MyMainActivity activity = openMainScreen();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         nextStarted(activity, AddDeviceActivity.class);
         assertNull(GlobalParams.selectedTerminal);
@@ -282,7 +282,7 @@ public class MyMainActivityTest {
     @Test
     public void modifiedListAndInfoAreReloadedOnResume() {
         List<WatchServer.Binding> bindings = bind("小明");
-        MyMainActivity activity = openMainScreen(bindings);
+        MyMainActivity activity = openMainScreen();
         waitFor(() -> "小明".equals(text(activity, R.id.title_bar_terminal_name_tv)));
 
         server.bind(PHONE, "860000000000009", "小红");
@@ -302,7 +302,7 @@ public class MyMainActivityTest {
     @Test
     public void unreadPointsFollowTheUnreadRows() {
         List<WatchServer.Binding> bindings = bind("小明", "小红");
-        MyMainActivity activity = openMainScreen(bindings);
+        MyMainActivity activity = openMainScreen();
         waitFor(() -> "小明".equals(text(activity, R.id.title_bar_terminal_name_tv)));
         View title = activity.findViewById(R.id.title_red_point), menu = activity.findViewById(R.id.menu_red_point);
         assertEquals(View.GONE, title.getVisibility());
@@ -340,29 +340,11 @@ public class MyMainActivityTest {
     }
 
     /** The state MainService's login leaves (session, terminal list, children's info), then the main screen. */
-    private MyMainActivity openMainScreen(List<WatchServer.Binding> bindings) {
-        WatchServer.User user = server.user(PHONE);
-        GlobalParams.userkey = user.userkey;
-        GlobalParams.userid = user.userid;
-        GlobalParams.ip = WatchServer.HOST;
-        GlobalParams.port = WatchServer.PORT;
-        GlobalParams.ipUpdated = true;
+    private MyMainActivity openMainScreen() {
+        Screens.logIn(server, PHONE);
         GlobalParams.isListModified = false;
         GlobalParams.isInfoModified = false;
         GlobalParams.selectedTerminal = null;
-        GlobalParams.terminalList = new ArrayList<>();
-        GlobalParams.dict.clear();
-        for (WatchServer.Binding binding : bindings) {
-            TerminalListResult terminal = new TerminalListResult();
-            terminal.terminalid = binding.terminal.terminalid;
-            terminal.userterminalid = binding.userterminalid;
-            terminal.isowner = binding.isowner;
-            GlobalParams.terminalList.add(terminal);
-            QueryUserTerminalInfoResult info = new QueryUserTerminalInfoResult();
-            info.name = binding.name;
-            info.gender = binding.gender;
-            GlobalParams.dict.put(terminal.terminalid, info);
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMainActivity.class)
                 .putExtra("phonenumber", PHONE).putExtra("channel", "橘子");
         controller = Robolectric.buildActivity(MyMainActivity.class, intent).setup();

@@ -7,15 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.selravan.kids.extra.GlobalParams;
-import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
-import com.selravan.kids.extra.net.TerminalListResult;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.FenceCommands;
 import standin.Screens;
@@ -33,23 +28,7 @@ class SafeZoneSession {
         boy = server.bind(PHONE, "860000000000011", "小明");
         girl = server.bind(PHONE, "860000000000012", "小红");
         fences = server.area(FenceCommands.class);
-        GlobalParams.ip = WatchServer.HOST;
-        GlobalParams.ipUpdated = true;
-        GlobalParams.userkey = boy.user.userkey;
-        GlobalParams.userid = boy.user.userid;
-        List<TerminalListResult> list = new ArrayList<>();
-        GlobalParams.dict.clear();
-        for (WatchServer.Binding b : server.bindingsOf(boy.user)) {
-            TerminalListResult t = new TerminalListResult();
-            t.terminalid = b.terminal.terminalid;
-            t.userterminalid = b.userterminalid;
-            t.isowner = b.isowner;
-            list.add(t);
-            QueryUserTerminalInfoResult info = new QueryUserTerminalInfoResult();
-            info.name = b.name;
-            GlobalParams.dict.put(t.terminalid, info);
-        }
-        GlobalParams.terminalList = list;
+        Screens.logIn(server, PHONE);
     }
 
     void stop() throws Exception {
