@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,6 +55,8 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // frames come with the clock, so that an endless animation (the add-watch screen's pulse) lets the looper idle
+        ShadowChoreographer.setPaused(true);
         VersionServer versions = new VersionServer(System.getProperty("start.appVersion", "1.0.0"),
                 System.getProperty("start.minVersion", "1.0.0"));
         versions.proxyTo();

@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,11 +53,9 @@ import java.util.List;
 import java.util.Locale;
 
 import standin.Screens;
-import standin.ShadowBackgroundSleep;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBackgroundSleep.class)
 public class MyMainActivityTest {
     private static final String PHONE = "13800138000";
     private WatchServer server;
