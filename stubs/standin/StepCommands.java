@@ -13,9 +13,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The watch server's commands for step counts by hour and day: querystephourlist (1055) lists the
- * hours with steps in the asked range, querystepdaylist (1056) every day of the range. Also
- * updateuserterminalinfo (1037), which the pedometer saves the child's height and weight with.
+ * The watch server's commands for step counts: querystepcount (1054) sums the steps in the asked
+ * range, querystephourlist (1055) lists the hours with steps in it, querystepdaylist (1056) every
+ * day of it.
  */
 public class StepCommands {
 	/** Per terminal: "yyyy-MM-dd HH" -> steps, and "yyyy-MM-dd" -> steps. */
@@ -30,6 +30,15 @@ public class StepCommands {
 	static void install(WatchServer server) {
 		StepCommands steps = new StepCommands(server);
 		server.keep(steps);
+		server.on("querystepcount", (r, c) -> {
+			String terminalid = server.terminal(r).terminalid;
+			int count = 0;
+			for (int hour : steps.of(steps.hours, terminalid).subMap(r.getString("begintime").substring(0, 13), true,
+					r.getString("endtime").substring(0, 13), true).values()) {
+				count += hour;
+			}
+			return WatchServer.reply(0, new JSONObject().put("terminalid", terminalid).put("stepcount", count));
+		});
 		server.on("querystephourlist", (r, c) -> {
 			String begin = r.getString("begintime").substring(0, 13), end = r.getString("endtime").substring(0, 13);
 			JSONArray list = new JSONArray();

@@ -277,10 +277,11 @@ public class WatchServer {
 	}
 
 	/** A point of the watch's track (BD-09 degrees, dateTime yyyyMMddHHmmss). */
-	public synchronized void addTrackPoint(String terminalid, double lat, double lng, int movetype, String dateTime) throws Exception {
+	public synchronized void addTrackPoint(String terminalid, double lat, double lng, int battery, int positiontype, int movetype,
+			String dateTime) throws Exception {
 		terminals.get(terminalid).track.add(new JSONObject().put("baidulat", (int) Math.round(lat * 1e6))
 				.put("baidulng", (int) Math.round(lng * 1e6)).put("dateTime", dateTime).put("movetype", movetype)
-				.put("positiontype", 1).put("battery", 80));
+				.put("positiontype", positiontype).put("battery", battery));
 	}
 
 	public synchronized List<Binding> bindingsOf(User user) {

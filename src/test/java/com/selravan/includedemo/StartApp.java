@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import standin.StepCommands;
 import standin.VersionServer;
 import standin.WatchServer;
 
@@ -45,7 +46,7 @@ import standin.WatchServer;
  * starts each service and activity the app starts, and saves the top screen to
  * target/screen.png. -Dstart.watches ("imei:name,imei:name") binds those watches to
  * -Dstart.username in the watch server, each with a position and today's track near a place of
- * the map stand-in.
+ * the map stand-in (walking, then cycling, the battery falling) and steps of today.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,9 +126,10 @@ public class StartApp {
             LatLng place = places.get(i % places.size()).location;
             for (int k = 0; k < 6; k++) {
                 server.addTrackPoint(terminalid, place.latitude - 0.003 + 0.0005 * k, place.longitude - 0.002 + 0.0004 * k,
-                        1, today + String.format(Locale.US, "08%02d00", k * 5));
+                        95 - 2 * k, 1, k < 3 ? 1 : 3, today + String.format(Locale.US, "08%02d00", k * 5));
             }
             server.addPosition(terminalid, place.latitude + 0.0003, place.longitude + 0.0003, 80 - 15 * i, 1, WatchServer.now());
+            server.area(StepCommands.class).addSteps(terminalid, new Date(), 1200 + 800 * i);
         }
     }
 

@@ -42,6 +42,8 @@ import com.selravan.kids.extra.net.LocationParams;
 import com.selravan.kids.extra.net.LocationResult;
 import com.selravan.kids.extra.net.LocusParams;
 import com.selravan.kids.extra.net.LocusResult;
+import com.selravan.kids.extra.net.QueryStepCountParams;
+import com.selravan.kids.extra.net.QueryStepCountResult;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalListParams;
@@ -168,7 +170,7 @@ public class MyMainActivity extends FragmentActivity implements BaiduMapFragment
 					LocationResult location = NetUtils.secondParse(LocationResult.class, locationString);
 					// A reply for a child that is no longer selected is dropped.
 					if (isSelected(location.terminalid)) {
-						mapManager.showLocation(location, true);
+						showLocation(location);
 					}
 				}
 				break;
@@ -186,6 +188,16 @@ public class MyMainActivity extends FragmentActivity implements BaiduMapFragment
 					} else {
 						play_control.setVisibility(View.VISIBLE);
 						mapManager.play(locusList, lineswitch.isChecked(), seekBar, play_iv, playPre_iv, playNext_iv);
+					}
+				}
+				break;
+			case 1054:
+				String stepString = (String) msg.obj;
+				if (stepString != null && NetUtils.firstParse(stepString) == 0) {
+					QueryStepCountResult steps = NetUtils.secondParse(QueryStepCountResult.class, stepString);
+					CacheManager.savaStepCount(getApplicationContext(), GlobalParams.userid, steps.terminalid, steps.stepcount);
+					if (isSelected(steps.terminalid)) {
+						step_count_tv.setText(String.valueOf(steps.stepcount));
 					}
 				}
 				break;
@@ -677,10 +689,23 @@ public class MyMainActivity extends FragmentActivity implements BaiduMapFragment
 		}
 	}
 
+	/** The selected child's steps of today: the kept count at once, then the server's (1054). */
 	private void showStepCount() {
 		if (GlobalParams.selectedTerminal != null) {
 			step_count_tv.setText(CacheManager.getStepCount(this, GlobalParams.userid,
 					GlobalParams.selectedTerminal.terminalid));
+			String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+			NetUtils.loadData(handler, new QueryStepCountParams(GlobalParams.userkey,
+					GlobalParams.selectedTerminal.terminalid, today + " 00:00:00", today + " 23:59:59"), this);
+		}
+	}
+
+	/** Shows the selected child's position and keeps it as the user's position for a new fence. */
+	private void showLocation(LocationResult location) {
+		mapManager.showLocation(location, true);
+		if (location.latlng != null) {
+			SPUtils.saveString(getApplicationContext(), "lat" + GlobalParams.userid, String.valueOf(location.latlng.latitude));
+			SPUtils.saveString(getApplicationContext(), "lng" + GlobalParams.userid, String.valueOf(location.latlng.longitude));
 		}
 	}
 
@@ -765,7 +790,7 @@ public class MyMainActivity extends FragmentActivity implements BaiduMapFragment
 			}
 		} else if (state == 200) {
 			if (location != null && isSelected(location.terminalid) && !isTrackMode) {
-				mapManager.showLocation(location, true);
+				showLocation(location);
 			}
 		} else if (state == 102) {
 			PromptManager.toast(getApplicationContext(), "定位失败,请稍后再试");

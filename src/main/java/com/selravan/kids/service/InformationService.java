@@ -3,6 +3,7 @@ package com.selravan.kids.service;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 
+import com.selravan.kids.R;
+import com.selravan.kids.activity.MyMainActivity;
 import com.selravan.kids.database.DBManager;
 import com.selravan.kids.entity.Authpass;
 import com.selravan.kids.entity.Authphone;
@@ -310,8 +314,27 @@ public class InformationService extends Service
         return custodyLogList;
     }
 
+    /**
+     * One notification per row, with the row's text; its tap opens the main screen with the
+     * bundle's extras. Each row takes the next id, so no row's notification replaces another's.
+     */
     private void AddNotification(String strnotifi, Bundle bundle)
     {
+        Intent intent = new Intent(context, MyMainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(bundle);
+        NOTIFYCATION_ID++;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFYCATION_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon)
+                .setContentTitle(getString(R.string.app_name)).setContentText(strnotifi)
+                .setTicker(strnotifi).setAutoCancel(true).setContentIntent(pendingIntent)
+                .getNotification();
+        if (mNeedSound)
+        {
+            notification.defaults |= Notification.DEFAULT_SOUND;
+        }
+        notificationManager.notify(NOTIFYCATION_ID, notification);
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.selravan.kids.R;
 import com.selravan.kids.UserAgent;
 import com.selravan.kids.extra.GlobalParams;
 import com.selravan.kids.extra.chooseterminalgallery.ChooseTerminalGallery;
+import com.selravan.kids.extra.db.CacheManager;
 import com.selravan.kids.extra.net.TerminalListResult;
 import com.selravan.kids.extra.push.AppService;
 import com.selravan.kids.extra.push.MainService;
@@ -49,10 +50,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import standin.Screens;
+import standin.StepCommands;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,11 +133,36 @@ public class MyMainActivityTest {
         assertTrue(at(onlyMarker(activity), park.location));
         assertEquals(park.address, text(window, R.id.infowindow_address_tv));
         assertEquals("40%", text(window, R.id.infowindow_battery_tv));
+        // a new fence starts where the main screen last showed a child, before the watch answers
+        Intent newFence = new Intent().putExtra("intenttype", 1).putExtra("terminalid", bindings.get(0).terminal.terminalid);
+        LatLng fence = Robolectric.buildActivity(SafetyEditActivity2.class, newFence).create().get().endLatlng;
+        assertEquals(park.location.latitude, fence.latitude, 1e-6);
+        assertEquals(park.location.longitude, fence.longitude, 1e-6);
 
         chooser(activity).choose(2);
         waitFor(() -> markers(activity).isEmpty());
         assertEquals("小刚", text(activity, R.id.title_bar_terminal_name_tv));
         assertEquals(View.INVISIBLE, window.getVisibility());
+    }
+
+    /** Jobs 5/8: the step counter shows the selected child's steps of today and keeps them. */
+    @Test
+    public void stepCountOfTodayFollowsTheSelectedChild() {
+        List<WatchServer.Binding> bindings = bind("小明", "小红");
+        String boy = bindings.get(0).terminal.terminalid;
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        StepCommands steps = server.area(StepCommands.class);
+        steps.addSteps(boy, new Date(), 1200);
+        steps.addSteps(boy, yesterday.getTime(), 5000);
+        steps.addSteps(bindings.get(1).terminal.terminalid, new Date(), 345);
+        MyMainActivity activity = openMainScreen();
+
+        waitFor(() -> "1200".equals(text(activity, R.id.step_count_tv)));
+        activity.findViewById(R.id.title_open_menu_btn).performClick();
+        chooser(activity).choose(1);
+        waitFor(() -> "345".equals(text(activity, R.id.step_count_tv)));
+        assertEquals("1200", CacheManager.getStepCount(activity, GlobalParams.userid, boy));
     }
 
     /** Job 6: locate answers "locating" then the new position; a refusal; time sync sets the window's time. */
@@ -173,7 +201,7 @@ public class MyMainActivityTest {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(Calendar.getInstance().getTime());
         LatLng start = StubData.places().get(2).location;
         for (int i = 0; i < 4; i++) {
-            server.addTrackPoint(boy.terminal.terminalid, start.latitude + 0.001 * i, start.longitude + 0.001 * i, 1, today + "080" + i + "00");
+            server.addTrackPoint(boy.terminal.terminalid, start.latitude + 0.001 * i, start.longitude + 0.001 * i, 80, 1, 1, today + "080" + i + "00");
         }
         MyMainActivity activity = openMainScreen();
         waitFor(() -> "小明".equals(text(activity, R.id.title_bar_terminal_name_tv)));

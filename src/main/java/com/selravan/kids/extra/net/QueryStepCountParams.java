@@ -1,0 +1,31 @@
+package com.selravan.kids.extra.net;
+
+/** A child's step count between two times (1054); the answer is a QueryStepCountResult. */
+public class QueryStepCountParams extends Params
+{
+	private String userkey;
+	private String terminalid;
+	private String begintime;
+	private String endtime;
+
+	public QueryStepCountParams(String userkey, String terminalid, String begintime, String endtime)
+	{
+		super("querystepcount");
+		this.userkey = userkey;
+		this.terminalid = terminalid;
+		this.begintime = begintime;
+		this.endtime = endtime;
+	}
+
+	@Override
+	protected void serialize()
+	{
+		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("begintime").append("\":\"").append(begintime).append("\",\"").append("endtime").append("\":\"").append(endtime).append("\"");
+	}
+
+	@Override
+	public int getType()
+	{
+		return 1054;
+	}
+}
