@@ -44,8 +44,9 @@ public class MyGalleryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView;
-		// Square items, a fifth of the window width.
-		int size = (int) (GlobalParams.widowWidth * 0.2f);
+		// Square items of the menu tiles' icon size, 0.14 of the window width, so that the selected
+		// one sits inside the chooser's highlight.
+		int size = (int) (GlobalParams.widowWidth * 0.14f);
 		if (convertView == null) {
 			imageView = new ImageView(mContext);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
