@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SortedMap;
 import java.util.TreeMap;
 
 /**
@@ -31,19 +32,15 @@ public class StepCommands {
 		StepCommands steps = new StepCommands(server);
 		server.keep(steps);
 		server.on("querystepcount", (r, c) -> {
-			String terminalid = server.terminal(r).terminalid;
 			int count = 0;
-			for (int hour : steps.of(steps.hours, terminalid).subMap(r.getString("begintime").substring(0, 13), true,
-					r.getString("endtime").substring(0, 13), true).values()) {
+			for (int hour : steps.hoursAsked(r).values()) {
 				count += hour;
 			}
-			return WatchServer.reply(0, new JSONObject().put("terminalid", terminalid).put("stepcount", count));
+			return WatchServer.reply(0, new JSONObject().put("terminalid", server.terminal(r).terminalid).put("stepcount", count));
 		});
 		server.on("querystephourlist", (r, c) -> {
-			String begin = r.getString("begintime").substring(0, 13), end = r.getString("endtime").substring(0, 13);
 			JSONArray list = new JSONArray();
-			for (Map.Entry<String, Integer> e : steps.of(steps.hours, server.terminal(r).terminalid)
-					.subMap(begin, true, end, true).entrySet()) {
+			for (Map.Entry<String, Integer> e : steps.hoursAsked(r).entrySet()) {
 				list.put(new JSONObject().put("time", e.getKey()).put("stepcount", e.getValue())
 						.put("index", Integer.parseInt(e.getKey().substring(11, 13))));
 			}
@@ -72,6 +69,12 @@ public class StepCommands {
 			of(hours, terminalid).merge(hour, count, Integer::sum);
 			of(days, terminalid).merge(hour.substring(0, 10), count, Integer::sum);
 		}
+	}
+
+	/** The asked watch's hours from begintime's hour to endtime's, both included. */
+	private SortedMap<String, Integer> hoursAsked(JSONObject r) throws Exception {
+		return of(hours, server.terminal(r).terminalid).subMap(r.getString("begintime").substring(0, 13), true,
+				r.getString("endtime").substring(0, 13), true);
 	}
 
 	private TreeMap<String, Integer> of(Map<String, TreeMap<String, Integer>> kept, String terminalid) {
