@@ -52,6 +52,8 @@ public class BaseMapManager {
 	protected static int other_point_z_index = 2;
 
 	protected boolean isPlaying;
+	// The playback thread that play started last; an older one quits when it wakes.
+	protected Thread playThread;
 
 	protected static final int START_PLAY = 0;
 	protected static final int COMPLETE = 1;
@@ -538,7 +540,7 @@ public class BaseMapManager {
 
 	/** *****************************************************Play系列****************************************************************** */
 	// 开始播放
-	public void play(List<LocusResult> newMarks, boolean isLine, SeekBar seekBar, ImageView play_iv, ImageView playPre, ImageView playNext) {
+	public synchronized void play(List<LocusResult> newMarks, boolean isLine, SeekBar seekBar, ImageView play_iv, ImageView playPre, ImageView playNext) {
 		if (!isPlaying) {
 			removeInfoWindow();
 			// Setup runs only for a fresh start. A resume after a pause keeps temp, so the null
@@ -575,17 +577,24 @@ public class BaseMapManager {
 
 			this.play_iv.setBackgroundResource(R.drawable.selravan_stop_select);
 			isPlaying = true;
-			new Thread() {
+			playThread = new Thread() {
 				public void run() {
 					// temp is advanced before the message is sent, so the handler gets the current
 					// point while temp already names the next one. A pause is checked only after
-					// sending, so the point in flight is still drawn.
+					// sending, so the point in flight is still drawn. Each step holds the manager's
+					// lock, as pause, stop and the manual steps do, and a thread that a newer play
+					// replaced while it slept quits without a step.
 					while (true) {
-						Message message = Message.obtain();
-						message.what = START_PLAY;
-						message.obj = temp;
-						temp = temp.next;
-						handler.sendMessage(message);
+						synchronized (BaseMapManager.this) {
+							if (playThread != this || !isPlaying) {
+								break;
+							}
+							Message message = Message.obtain();
+							message.what = START_PLAY;
+							message.obj = temp;
+							temp = temp.next;
+							handler.sendMessage(message);
+						}
 						if (!isPlaying) {
 							break;
 						}
@@ -597,10 +606,14 @@ public class BaseMapManager {
 						}
 					}
 
-					isPlaying = false;
+					synchronized (BaseMapManager.this) {
+						if (playThread == this)
+							isPlaying = false;
+					}
 				}
 
-			}.start();
+			};
+			playThread.start();
 
 		}
 	}
@@ -630,7 +643,7 @@ public class BaseMapManager {
 		}
 	}
 
-	public void pause() {
+	public synchronized void pause() {
 		// needRestart remembers whether playback was running, so resume restarts only in that
 		// case.
 		needRestart = isPlaying;
@@ -647,7 +660,7 @@ public class BaseMapManager {
 		}
 	}
 
-	public void stop() {// 停止
+	public synchronized void stop() {// 停止
 		isPlaying = false;
 		// Clearing temp makes the next play call load a new list.
 		temp = null;
@@ -657,7 +670,7 @@ public class BaseMapManager {
 			seekBar.setProgress(0);
 	}
 
-	public void playNext() {
+	public synchronized void playNext() {
 		if (temp != null) {
 			isPlaying = false;
 			play_iv.setBackgroundResource(R.drawable.selravan_play_select);
@@ -679,7 +692,7 @@ public class BaseMapManager {
 		}
 	}
 
-	public void playPre() {
+	public synchronized void playPre() {
 		boolean flag = false;
 		// 播放
 		if (isComplete && temp == null) {
@@ -708,7 +721,7 @@ public class BaseMapManager {
 		}
 	}
 
-	public void seekTo(int seekBarPos, boolean moveToCenter) {
+	public synchronized void seekTo(int seekBarPos, boolean moveToCenter) {
 		if (marks == null || marks.isEmpty()) {
 			return;
 		}

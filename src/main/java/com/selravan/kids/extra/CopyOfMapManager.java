@@ -111,6 +111,8 @@ public class CopyOfMapManager {
 	private static final int COMPLETE = 1;
 	private static int other_point_z_index = 2;
 	private boolean isPlaying;
+	// The playback thread that play started last; an older one quits when it wakes.
+	private Thread playThread;
 	private boolean isDestroy;
 	private boolean needRestart;
 	private boolean isComplete;
@@ -988,7 +990,7 @@ public class CopyOfMapManager {
 		}
 	}
 
-	public void play(List<LocusResult> marks, boolean isLine,
+	public synchronized void play(List<LocusResult> marks, boolean isLine,
 			SeekBar seekBar, ImageView play_iv, ImageView manager_pre_iv,
 			ImageView manager_next_iv) {
 		if (!isPlaying) {
@@ -1025,23 +1027,34 @@ public class CopyOfMapManager {
 			}
 			this.play_iv.setBackgroundResource(R.drawable.selravan_stop_select);
 			isPlaying = true;
-			new Thread() {
+			playThread = new Thread() {
 				@Override
 				public void run() {
 					// Posts one point per second to the main-thread handler, then advances temp.
 					// pause clears isPlaying and leaves temp on the next unshown point, so play
-					// continues from there.
+					// continues from there. Each step holds the manager's lock, as pause, stop and
+					// the manual steps do, and a thread that a newer play replaced while it slept
+					// quits without a step.
 					do {
-						Message message = Message.obtain();
-						message.what = START_PLAY;
-						message.obj = temp;
-						temp = temp.next;
-						handler.sendMessage(message);
+						synchronized (CopyOfMapManager.this) {
+							if (playThread != this || !isPlaying) {
+								break;
+							}
+							Message message = Message.obtain();
+							message.what = START_PLAY;
+							message.obj = temp;
+							temp = temp.next;
+							handler.sendMessage(message);
+						}
 						SystemClock.sleep(1000);
 					} while (temp != null && isPlaying);
-					isPlaying = false;
+					synchronized (CopyOfMapManager.this) {
+						if (playThread == this)
+							isPlaying = false;
+					}
 				};
-			}.start();
+			};
+			playThread.start();
 		}
 	}
 
@@ -1112,7 +1125,7 @@ public class CopyOfMapManager {
 		}
 	}
 
-	public void pause() {
+	public synchronized void pause() {
 		// Playback is restarted by resume only if it was running when paused.
 		needRestart = isPlaying;
 		if (play_iv != null) {
@@ -1128,7 +1141,7 @@ public class CopyOfMapManager {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		isPlaying = false;
 		temp = null;
 		isComplete = false;
@@ -1138,7 +1151,7 @@ public class CopyOfMapManager {
 		}
 	}
 
-	public void playNext() {
+	public synchronized void playNext() {
 		if (temp != null) {
 			isPlaying = false;
 			play_iv.setBackgroundResource(R.drawable.selravan_play_select);
@@ -1161,7 +1174,7 @@ public class CopyOfMapManager {
 	 * temp.pre.pre. With A,B,C,D shown up to C (temp=D), this shows B and sets temp to C. After
 	 * completion (temp null), it shows C, the point before the last.
 	 */
-	public void playPre() {
+	public synchronized void playPre() {
 		boolean isFromComplete = false;
 		if (isComplete && temp == null) {
 			temp = marks.get(marks.size() - 1).pre;
@@ -1185,7 +1198,7 @@ public class CopyOfMapManager {
 	/**
 	 * Needs play to have run first, since it uses play_iv and the marks linked by processFootMark.
 	 */
-	public void seekTo(int progress, boolean b) {
+	public synchronized void seekTo(int progress, boolean b) {
 		if (marks == null || marks.isEmpty()) {
 			return;
 		}

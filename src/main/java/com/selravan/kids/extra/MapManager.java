@@ -321,7 +321,7 @@ public class MapManager extends BaseMapManager {
 
 
     @Override
-    public void play(List<LocusResult> marks, boolean isLine, SeekBar seekbar, ImageView play_iv, ImageView playPre_iv, ImageView playNext_iv) {
+    public synchronized void play(List<LocusResult> marks, boolean isLine, SeekBar seekbar, ImageView play_iv, ImageView playPre_iv, ImageView playNext_iv) {
         if (!isPlaying) {
             removeInfoWindow();
 
@@ -358,15 +358,22 @@ public class MapManager extends BaseMapManager {
             isPlaying = true;
             // Posts message 0 with the current point each second, advancing temp. The last point
             // is posted; after one more second isPlaying becomes false and the thread ends. A
-            // pause during the sleep ends the thread without posting again.
-            new Thread() {
+            // pause during the sleep ends the thread without posting again, and so does a newer
+            // play: only the thread it started steps on. Each step holds the manager's lock, as
+            // pause, stop and the manual steps do.
+            playThread = new Thread() {
                 public void run() {
                     while (true) {
-                        Message msg = Message.obtain();
-                        msg.what = 0;
-                        msg.obj = temp;
-                        temp = temp.next;
-                        handler.sendMessage(msg);
+                        synchronized (MapManager.this) {
+                            if (playThread != this || !isPlaying) {
+                                break;
+                            }
+                            Message msg = Message.obtain();
+                            msg.what = 0;
+                            msg.obj = temp;
+                            temp = temp.next;
+                            handler.sendMessage(msg);
+                        }
                         if (!isPlaying) {
                             break;
                         }
@@ -374,14 +381,18 @@ public class MapManager extends BaseMapManager {
                         if (temp != null && isPlaying) {
 
                         } else {
-                            isPlaying = false;
+                            synchronized (MapManager.this) {
+                                if (playThread == this)
+                                    isPlaying = false;
+                            }
                             break;
                         }
                     }
                 }
 
                 ;
-            }.start();
+            };
+            playThread.start();
         }
     }
 

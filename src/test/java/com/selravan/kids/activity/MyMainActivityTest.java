@@ -232,6 +232,15 @@ public class MyMainActivityTest {
         activity.findViewById(R.id.locus_play_contol_playNext_iv).performClick();
         assertEquals(4, seekBar.getProgress());
 
+        // a replay paused and played again within its first second still plays one point a second
+        activity.findViewById(R.id.locus_play_contol_play_iv).performClick();
+        waitFor(() -> seekBar.getProgress() == 1);
+        activity.findViewById(R.id.locus_play_contol_play_iv).performClick();
+        long replayed = System.currentTimeMillis();
+        activity.findViewById(R.id.locus_play_contol_play_iv).performClick();
+        waitFor(() -> seekBar.getProgress() == 4);
+        assertTrue(System.currentTimeMillis() - replayed >= 2000);
+
         activity.findViewById(R.id.fragment_baidumap_actionbar_ll3).performClick();
         activity.findViewById(R.id.pre_btn).performClick();
         trackChange.performClick();
