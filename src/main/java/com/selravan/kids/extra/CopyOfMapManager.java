@@ -1014,7 +1014,7 @@ public class CopyOfMapManager {
 				mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
 			}
 			// Replaying after completion rewinds to the first mark, cancels the pending
-			// fit-to-bounds, and clears every drawn point.
+			// fit-to-bounds, clears every drawn point, and builds the movetype list again.
 			if (isComplete) {
 				other_point_z_index = 2;
 				temp = this.marks.get(0);
@@ -1023,6 +1023,7 @@ public class CopyOfMapManager {
 				markerMap.clear();
 				lineMap.clear();
 				lineColorMap.clear();
+				processFootMark(this.marks);
 				isComplete = false;
 			}
 			this.play_iv.setBackgroundResource(R.drawable.selravan_stop_select);
