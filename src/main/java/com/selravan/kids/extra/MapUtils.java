@@ -75,7 +75,7 @@ public class MapUtils {
 		// Semicolons become commas so that fields 1 to 4 index one flat list; field 0 is not read.
 		source = source.replaceAll(";",",");
 		String[] strs = source.split(",");
-		double longitude = (Double.parseDouble(strs[3])-Double.parseDouble(strs[1]))/2+Double.parseDouble(strs[3]);
+		double longitude = (Double.parseDouble(strs[3])-Double.parseDouble(strs[1]))/2+Double.parseDouble(strs[1]);
 		double latitude = (Double.parseDouble(strs[2])-Double.parseDouble(strs[4]))/2+Double.parseDouble(strs[4]);
 		return converter.coord(new LatLng(latitude,longitude)).convert();
 	}
