@@ -82,10 +82,12 @@ public class ChartItem extends LinearLayout {
 		if (max != 0 && progress != 0) {
 			
 			// Under 10000 the outer bar is sized for 10000 and the inner bar for progress within
-			// it: max 30000 over 300 px gives 100, and 5000 gives 50.
+			// it: max 30000 over 300 px gives 100, and 5000 gives 50. With a max under 10000 the
+			// outer bar stops at the height left after the label: max 5000 over 300 px gives 300.
 			if (progress < SECOND_PROGRESS_MAX) {
 				h1 = (int) (SECOND_PROGRESS_MAX / (float) max * (getHeight()-descHeight));
 				h2 = (int)(progress / (float)SECOND_PROGRESS_MAX * h1);
+				h1 = Math.min(h1, (int) (getHeight()-descHeight));
 			}else {
 				h1 = (int) ((float)progress / max * (getHeight()-descHeight));
 			}
