@@ -112,10 +112,9 @@ public class CommonUtils {
 				break;
 			}
 		}
-		// There is no catch here, so a terminal that is listed but absent from dict throws
-		// NullPointerException, unlike idToGender.
+		// A terminal that is listed but absent from dict gives 0, as idToGender does.
 		if (terminalid != null) {
-			gender = GlobalParams.dict.get(terminalid).gender;
+			gender = idToGender(terminalid);
 		}
 		return gender;
 	}

@@ -400,8 +400,7 @@ public class CopyOfMapManager {
 		if (locationResult.latlng != null) {
 			selectedLocation = locationResult;
 			if(GlobalParams.dict!=null){
-				holder.name_tv.setText(GlobalParams.dict
-						.get(locationResult.terminalid).name);
+				holder.name_tv.setText(CommonUtils.idToName(locationResult.terminalid));
 			}
 			holder.address_tv.setText(locationResult.address);
 			setDate(holder.date_tv, locationResult.datetime,
@@ -423,8 +422,7 @@ public class CopyOfMapManager {
 		// Each new info window bumps version. A reverse-geocode reply started for an older window
 		// still stores the address on its mark, but does not overwrite the text now shown.
 		version++;
-		holder.name_tv.setText(GlobalParams.dict
-				.get(GlobalParams.selectedTerminal.terminalid).name);
+		holder.name_tv.setText(CommonUtils.idToName(GlobalParams.selectedTerminal.terminalid));
 		if (!TextUtils.isEmpty(item.address)) {
 			holder.address_tv.setText(item.address);
 			setDate(holder.date_tv, item.dateTime, item.address);
