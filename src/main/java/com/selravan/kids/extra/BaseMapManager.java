@@ -155,8 +155,9 @@ public class BaseMapManager {
 	protected void showInfoWindow(final LocusResult locusResult, boolean userDefault) {
 		if (GlobalParams.selectedTerminal != null) {
 			// Bumping the version marks any reverse-geocode reply still pending for an earlier
-			// point as stale.
+			// point as stale. The window no longer shows a location, so live times stay out of it.
 			version++;
+			selectedLocation = null;
 			holder.name_tv.setText(CommonUtils.idToName(GlobalParams.selectedTerminal.terminalid));
 			// A cached address is shown at once. Otherwise the field is blanked and filled in when
 			// the reverse geocode replies.
@@ -227,7 +228,7 @@ public class BaseMapManager {
 					params.topMargin = p.y - holder.infoWindow.getHeight() - pic_Height;
 					params.leftMargin = p.x - holder.infoWindow.getWidth() / 2;
 					// Once shown with the small offset, the window keeps that offset through map
-					// moves until it is hidden or removed.
+					// moves until it is hidden, removed or shown for another point.
 					if (lastIsCircle || !useDefault) {
 						params.topMargin -= circleDiffY;
 					} else {
@@ -235,8 +236,7 @@ public class BaseMapManager {
 					}
 					holder.infoWindow.setLayoutParams(params);
 					if (animate) {
-						if (!useDefault)
-							lastIsCircle = true;
+						lastIsCircle = !useDefault;
 						holder.infoWindow.setVisibility(View.VISIBLE);
 						AnimationUtils.popShowAnimation(holder.infoWindow, 0.0f, 0.0f);
 						AnimationUtils.wingShowAnimation(holder.left_rl, false);

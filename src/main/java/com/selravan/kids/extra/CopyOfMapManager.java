@@ -518,9 +518,7 @@ public class CopyOfMapManager {
 						}
 						holder.infoWindow.setLayoutParams(layoutParams);
 						if (animation) {
-							if (!circle) {
-								lastIsCircle = true;
-							}
+							lastIsCircle = !circle;
 							holder.infoWindow.setVisibility(View.VISIBLE);
 							AnimationUtils.popShowAnimation(holder.infoWindow,
 									0, 0);
