@@ -16,11 +16,13 @@ import java.util.concurrent.Executors;
 
 /**
  * Serves the files put into it on 127.0.0.1 (an ephemeral port). A request with a Range header
- * "bytes=N-" gets 206 with the bytes from N and Content-Range "bytes N-last/total".
+ * "bytes=N-" gets 206 with the bytes from N and Content-Range "bytes N-last/total", unless
+ * ignoreRange is set: then, as a host without Range support, 200 and the whole file.
  */
 public class FileServer {
 	/** The Range header of each request in order, "" when it had none. */
 	public final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+	public volatile boolean ignoreRange;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final HttpServer server;
@@ -32,6 +34,7 @@ public class FileServer {
 			byte[] file = files.get(exchange.getRequestURI().getPath());
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			ranges.add(range == null ? "" : range);
+			range = ignoreRange ? null : range;
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (file == null) {
 					exchange.sendResponseHeaders(404, -1);

@@ -180,8 +180,8 @@ public class DownloadManager {
 
 	/**
 	 * Lookup order is waiting, paused, then running. A running task stays in mDoingTasks here; the
-	 * CANCELLED notification removes it and also reports onCancelDown with the info, before this
-	 * null call.
+	 * CANCELLED notification removes it and reports onCancelDown with the info, so only a waiting
+	 * or paused task is reported here.
 	 */
 	public void cancel(String url) {
 		DownloadTask download = getTask(url,true);
@@ -193,9 +193,10 @@ public class DownloadManager {
 		}
 
 		if (download != null) {
+			boolean doing = mDoingTasks.containsKey(url);
 			download.downloadThread.cancel();
-			if(download.downloadInfo.callback!=null){
-				download.downloadInfo.callback.onCancelDown(null);				
+			if(!doing&&download.downloadInfo.callback!=null){
+				download.downloadInfo.callback.onCancelDown(download.downloadInfo);				
 			}			
 		}
 	}
@@ -388,13 +389,11 @@ public class DownloadManager {
 					}				
 				}				
 				break;
-			// The task is put in the paused map only when it has a callback. Without one, it
-			// leaves the running map and is kept nowhere.
 			case DownloadThread.PAUSED:
 				task=getDoingTask(download.getUrl(),true);
 				if(task!=null){
+					mPauseTasks.put(task.downloadInfo.url, task);
 					if(task.downloadInfo.callback!=null){
-						mPauseTasks.put(task.downloadInfo.url, task);
 						task.downloadInfo.callback.onPauseDown(task.downloadInfo);
 					}				
 				}
@@ -413,8 +412,6 @@ public class DownloadManager {
 				 				
 				doTask();
 				break;
-			// This frees a slot but does not call doTask, so waiting tasks start on the next state
-			// change.
 			case DownloadThread.CANCELLED:
 				task=getDoingTask(download.getUrl(),true);
 				if(task!=null){
@@ -422,6 +419,7 @@ public class DownloadManager {
 						task.downloadInfo.callback.onCancelDown(task.downloadInfo);						
 					}				
 				}
+				doTask();
 				break;
 			case DownloadThread.ERROR:
 				task=getDoingTask(download.getUrl(),true);

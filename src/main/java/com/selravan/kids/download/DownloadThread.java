@@ -161,11 +161,12 @@ public class DownloadThread extends Observable implements Runnable {
 						if(FileUtils.isExist(mDownload.fullPathName)){
 							FileUtils.delete(mDownload.fullPathName);
 						}
+						downloaded=0;
 					}
 
-					// This is the length of this response body. When resuming a 10000-byte file at
-					// 4000, it is 6000.
-					setSize(url.getContentLength());
+					// This is the length of the whole file: the bytes already saved plus this response
+					// body. When resuming a 10000-byte file at 4000, it is 4000 + 6000.
+					setSize(url.getContentLength() < 1 ? url.getContentLength() : downloaded + url.getContentLength());
 					// If that length is unknown, the total after '/' in Content-Range, such as
 					// 10000 from "bytes 4000-9999/10000", only decides whether to fail.
 					if (size <= 0) {
@@ -186,7 +187,6 @@ public class DownloadThread extends Observable implements Runnable {
 					in = url.getInputStream();
 
 					byte buffer[] = new byte[MAX_BUFFER_SIZE];
-					long offset = downloaded;
 					
 					// The loop stops on end of stream or when another thread changes status. The
 					// 200 ms sleep per chunk caps speed near 8092 × 5 = 40460 bytes per second.
@@ -200,7 +200,7 @@ public class DownloadThread extends Observable implements Runnable {
 						downloaded += read;
 						stateChanged();
 						Thread.sleep(200);
-						if(downloaded-offset==getSize()){
+						if(downloaded==getSize()){
 							finish();
 						}
 					}

@@ -91,21 +91,83 @@ public class UpgradeServiceTest {
     public void downloadStartsFromTheBreakpointKeptInTheDatabase() throws Exception {
         byte[] apk = bytes(2 * 8092 + 7);
         String url = Constant.downloadUrl = files.put("kept.apk", apk);
-        new File(Constant.TMP_PATH).mkdirs();
-        Files.write(new File(Constant.TMP_PATH, "kept.apk").toPath(), Arrays.copyOf(apk, 5000));
-        ContentValues row = new ContentValues();
-        row.put("url", url);
-        row.put("savePath", Constant.TMP_PATH);
-        row.put("breakpoint", 5000L);
-        LibDBHelper.getInstance(app).updateOrInsert("download", row, "url");
-
-        Robolectric.buildService(UpgradeService.class).create().startCommand(0, 1);
-        waitFor(() -> finished(Constant.TMP_PATH + "/kept.apk"));
+        long[] most = resumeAt5000("kept.apk", apk);
         assertEquals("[bytes=5000-]", files.ranges.toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "kept.apk").toPath()));
         try (Cursor left = LibDBHelper.getInstance(app).queryAndAll("download", "url", url)) {
             assertEquals(0, left.getCount());
         }
+        assertArrayEquals(new long[] {apk.length, 100}, most);
+    }
+
+    /** #28: a host that ignores Range sends the whole file again, which then counts from 0. */
+    @Test
+    public void aHostWithoutRangeSendsTheWholeFileAndTheCountStartsOver() throws Exception {
+        byte[] apk = bytes(2 * 8092 + 7);
+        Constant.downloadUrl = files.put("whole.apk", apk);
+        files.ignoreRange = true;
+        long[] most = resumeAt5000("whole.apk", apk);
+        assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "whole.apk").toPath()));
+        assertArrayEquals(new long[] {apk.length, 100}, most);
+    }
+
+    /** #9: a task restored from its row has no callback; paused, it is still known and resumes. */
+    @Test
+    public void aRestoredTaskPausesAndResumes() throws Exception {
+        byte[] apk = bytes(4 * 8092);
+        String url = files.put("restored.apk", apk);
+        keep(url, 0);
+        DownloadManager manager = DownloadManager.getInstance(app, LibDBHelper.getInstance(app));
+        manager.checkUncompleteTasks();
+        waitFor(() -> manager.getDowned(url) > 0);
+        manager.pause(url);
+        assertEquals(DownloadThread.PAUSED, manager.getStatus(url));
+        Thread.sleep(500);
+        manager.resume(url);
+        waitFor(() -> manager.getStatus(url) == DownloadManager.UNKNOWN);
+        assertArrayEquals(apk, Files.readAllBytes(new File(Constant.TMP_PATH, "restored.apk").toPath()));
+    }
+
+    /** #27: cancelling the running downloads starts the one waiting for a slot. */
+    @Test
+    public void cancellingTheRunningDownloadsStartsTheWaitingOne() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance(app, LibDBHelper.getInstance(app));
+        String[] urls = new String[4];
+        for (int i = 0; i < 4; i++) {
+            urls[i] = files.put("queued" + i + ".apk", bytes(20 * 8092 + i));
+            manager.addTask(urls[i], Constant.TMP_PATH, (IDownloadCallback) null);
+        }
+        assertEquals(DownloadThread.START, manager.getStatus(urls[3]));
+        for (int i = 0; i < 3; i++) {
+            manager.cancel(urls[i]);
+        }
+        waitFor(() -> manager.getDowned(urls[3]) > 0);
+        manager.cancel(urls[3]);
+    }
+
+    /** Resumes name from a 5000-byte part and its row; the most bytes and percent the manager reported meanwhile. */
+    private long[] resumeAt5000(String name, byte[] apk) throws Exception {
+        new File(Constant.TMP_PATH).mkdirs();
+        Files.write(new File(Constant.TMP_PATH, name).toPath(), Arrays.copyOf(apk, 5000));
+        keep(Constant.downloadUrl, 5000L);
+        Robolectric.buildService(UpgradeService.class).create().startCommand(0, 1);
+        DownloadManager manager = DownloadManager.getInstance(app, LibDBHelper.getInstance(app));
+        long[] most = new long[2];
+        waitFor(() -> {
+            most[0] = Math.max(most[0], manager.getDowned(Constant.downloadUrl));
+            float percent = manager.getProgress(Constant.downloadUrl); // Infinity before the size is known
+            most[1] = Math.max(most[1], Float.isInfinite(percent) ? 0 : (long) percent);
+            return finished(Constant.TMP_PATH + "/" + name);
+        });
+        return most;
+    }
+
+    private void keep(String url, long breakpoint) {
+        ContentValues row = new ContentValues();
+        row.put("url", url);
+        row.put("savePath", Constant.TMP_PATH);
+        row.put("breakpoint", breakpoint);
+        LibDBHelper.getInstance(app).updateOrInsert("download", row, "url");
     }
 
     @Test
