@@ -48,12 +48,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Rows in these four tables are discarded on any version change before onCreate runs
-		// again.
+		// Rows in every table onCreate makes are discarded on any version change before onCreate
+		// runs again.
 		db.execSQL("DROP TABLE IF EXISTS logtable");
 		db.execSQL("DROP TABLE IF EXISTS authpasstable");
 		db.execSQL("DROP TABLE IF EXISTS authphonetable");
 		db.execSQL("DROP TABLE IF EXISTS cancel");
+		db.execSQL("DROP TABLE IF EXISTS custody_log");
+		db.execSQL("DROP TABLE IF EXISTS system_log");
+		db.execSQL("DROP TABLE IF EXISTS new_message");
 		onCreate(db);
 	}
 

@@ -50,8 +50,8 @@ public class MySqlitOpenHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The upgrade only creates kickuser, so the other seven tables must already exist in the
-        // older file.
-        db.execSQL("CREATE TABLE kickuser( _id integer primary key autoincrement,userid text,terminalid text,isread integer,imei text ,time text,date text)");
+        // The upgrade only creates kickuser where the older file lacks it, so the other seven
+        // tables must already exist in the older file.
+        db.execSQL("CREATE TABLE IF NOT EXISTS kickuser( _id integer primary key autoincrement,userid text,terminalid text,isread integer,imei text ,time text,date text)");
     }
 }

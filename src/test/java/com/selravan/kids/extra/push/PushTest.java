@@ -9,7 +9,9 @@ import static standin.Screens.waitFor;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.selravan.kids.EQCServer;
 import com.selravan.kids.activity.MyMainActivity;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -111,5 +114,21 @@ public class PushTest {
         device.push();
         waitFor(() -> DBUtils.getIsChagerDataCount(app.getContentResolver(), boy.user.userid, boy.terminal.terminalid) == 1);
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    /** #19: the app's next start on a version 2 push database that already has kickuser upgrades it and keeps its rows. */
+    @Test
+    public void anOlderPushDatabaseWithKickuserOpensAndKeepsItsRows() {
+        ContentValues row = new ContentValues();
+        row.put("userid", "upgrade");
+        app.getContentResolver().insert(MyContentProvider.KICKUSER_URI, row);
+        MySqlitOpenHelper helper = MySqlitOpenHelper.getInstance(app);
+        helper.getWritableDatabase().setVersion(2);
+        helper.close();
+        Robolectric.setupContentProvider(MyContentProvider.class);
+        try (Cursor kept = app.getContentResolver().query(MyContentProvider.KICKUSER_URI, null, "userid = ?", new String[] {"upgrade"}, null)) {
+            assertEquals(1, kept.getCount());
+        }
+        app.getContentResolver().delete(MyContentProvider.KICKUSER_URI, "userid = ?", new String[] {"upgrade"});
     }
 }
