@@ -33,22 +33,25 @@ public class CancelDBManager {
 
 	public void addRecord(String json, String type, String result) {
 		mLock.lock();
-		if (mDb != null) {
-			// hasRecord and updateRecord take no lock themselves. Here they run inside mLock, so
-			// the check and the write stay together and a pair is not inserted twice.
-			if (hasRecord(json, type)) {
-				updateRecord(json, type, result);
-			} else {
-				String sql = "insert into cancel (json,type,result) values (?,?,?)";
-				Object bindArgs[] = new Object[] { json, type, result };
-				try {
-					mDb.execSQL(sql, bindArgs);
-				} catch (Exception e) {
-					e.printStackTrace();
+		try {
+			if (mDb != null) {
+				// hasRecord and updateRecord take no lock themselves. Here they run inside mLock, so
+				// the check and the write stay together and a pair is not inserted twice.
+				if (hasRecord(json, type)) {
+					updateRecord(json, type, result);
+				} else {
+					String sql = "insert into cancel (json,type,result) values (?,?,?)";
+					Object bindArgs[] = new Object[] { json, type, result };
+					try {
+						mDb.execSQL(sql, bindArgs);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
+		} finally {
+			mLock.unlock();
 		}
-		mLock.unlock();
 	}
 
 	public boolean hasRecord(String json, String type) {

@@ -116,7 +116,7 @@ public class DBManager {
 		while (cursor.moveToNext()) {
 			Authphone person = new Authphone();
 			person.imei = cursor.getString(cursor.getColumnIndex("imei"));
-			// phone is not read back into the entity.
+			person.phone = cursor.getString(cursor.getColumnIndex("phone"));
 			person.date = cursor.getString(cursor.getColumnIndex("date"));
 
 			persons.add(person);
@@ -256,6 +256,7 @@ public class DBManager {
 			} else { // 说明这个新的状态需要加入数据库
 				db.execSQL("INSERT INTO new_message VALUES(null,?,?)", new Object[] { state, terminalid });
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
@@ -306,7 +307,9 @@ public class DBManager {
 		Cursor cursor = db.query("new_message", null, null, null, null, null, null);
 		while (cursor.moveToNext()) {
 		}
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	public boolean getHaveNewMessage() {
