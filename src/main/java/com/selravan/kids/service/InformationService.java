@@ -293,7 +293,8 @@ public class InformationService extends Service
             {
                 CustodyLog custodyLog = new CustodyLog();
                 custodyLog.setTerminalname(pm.getUserterminalname());
-                String content = pm.getUserterminalname() + "在购物公园地址紧急呼叫你";
+                String content = pm.getUserterminalname() + "在(" + pm.getSosmsg().getOrigilat() / 1e6 + ","
+                        + pm.getSosmsg().getOrigilng() / 1e6 + ")紧急呼叫你";
                 custodyLog.setContent(content);
                 custodyLog.setTerminalid(pm.getTerminalid());
                 custodyLog.setTime(pm.getTime());
@@ -442,9 +443,9 @@ public class InformationService extends Service
                     pushMap.setTerminalid(jsonObject2.getString("terminalid"));
                     String terminalid = jsonObject2.getString("terminalid");
                     JSONArray jsonArray_pushfencing = jsonObject2.getJSONArray("pushfencing");
-                    if (jsonArray_pushfencing.length() != 0)
+                    for (int j = 0; j < jsonArray_pushfencing.length(); j++)
                     {
-                        JSONObject jsonObject3 = (JSONObject) jsonArray_pushfencing.opt(i);
+                        JSONObject jsonObject3 = (JSONObject) jsonArray_pushfencing.opt(j);
                         Pushfencing pushfencing = new Pushfencing();
                         pushfencing.setTerminalid(terminalid);
                         pushfencing.setNotice(jsonObject3.getInt("notice"));

@@ -70,7 +70,7 @@ public class InformationServiceTest {
         waitFor(() -> broadcasts(app) == 1);
         List<String> logs = contents(DBManager.getInstance(app).getCustodyLogFromDB(true, terminalid));
         assertTrue(logs.toString(), logs.contains("小明的设备离开学校"));
-        assertTrue(logs.toString(), logs.contains("小明在购物公园地址紧急呼叫你"));
+        assertTrue(logs.toString(), logs.contains("小明在(22.54,113.95)紧急呼叫你"));
         assertEquals(2, logs.size());
         assertEquals(InformationService.HAVE_NEW_MSG_STATE, DBManager.getInstance(app).getTargetNewMessageState(terminalid));
         assertTrue(server.area(HeartCommands.class).queued(child.userterminalid).isEmpty());
@@ -100,7 +100,7 @@ public class InformationServiceTest {
             assertEquals(MyMainActivity.class.getName(), tap.getComponent().getClassName());
             assertEquals(terminalid, ((Termina) tap.getSerializableExtra("termina")).getTerminalid());
         }
-        assertEquals(Arrays.asList("小明的设备离开学校", "小明在购物公园地址紧急呼叫你"), texts);
+        assertEquals(Arrays.asList("小明的设备离开学校", "小明在(22.54,113.95)紧急呼叫你"), texts);
         service.destroy();
     }
 
