@@ -28,7 +28,7 @@ class k implements o {
             } else {
                 this.e_3.a(null, this.c, false);
             }
-        } else {
+        } else if (params != null) {
             errorMsg = params.get("error_msg");
         }
         if (d != null) {

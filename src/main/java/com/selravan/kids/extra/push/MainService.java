@@ -623,6 +623,7 @@ public class MainService extends Service {
 
 		@Override
 		public void run() {
+			isLoading = true;
 			String data = NetUtils.loadData(MainService.this, new GetPushNotificationParams(
 					GlobalParams.userkey, GlobalParams.userid));
 			if (data != null) {
@@ -647,6 +648,7 @@ public class MainService extends Service {
 					}
 				}
 			}
+			isLoading = false;
 			if (listener != null){
 				listener.loadDataComplete();
 			}

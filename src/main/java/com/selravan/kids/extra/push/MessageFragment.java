@@ -210,6 +210,8 @@ public class MessageFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A rebuilt view takes HIDE_HEADER again.
+		handler.isDestroy = false;
 		lv = new PullRefreshListView(getActivity());
 		lv.setCanRefresh(true);
 		lv.setDividerHeight(0);
@@ -454,7 +456,7 @@ public class MessageFragment extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Marks the handler so late refresh callbacks skip HIDE_HEADER.
+		// Marks the handler so late refresh callbacks skip HIDE_HEADER until onCreateView runs again.
 		this.handler.isDestroy = true;
 	}
 	
