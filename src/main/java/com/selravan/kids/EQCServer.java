@@ -135,12 +135,10 @@ public final class EQCServer {
                 + "/default_icon.png";
         File file = new File(GlobalParams.defaultIconPath);
         if (!file.exists()) {
-            try {
-                InputStream inputStream = context.getAssets().open(
+            try (InputStream inputStream = context.getAssets().open(
                         "default_icon.png");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 IOUtils.in2out(inputStream, fileOutputStream);
-                IOUtils.close(fileOutputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -149,12 +147,10 @@ public final class EQCServer {
                 + "/default_icon_girl.png";
         file = new File(GlobalParams.defaultIconPath_girl);
         if (!file.exists()) {
-            try {
-                InputStream inputStream = context.getAssets().open(
+            try (InputStream inputStream = context.getAssets().open(
                         "default_icon_girl.png");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 IOUtils.in2out(inputStream, fileOutputStream);
-                IOUtils.close(fileOutputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -163,12 +159,10 @@ public final class EQCServer {
                 + "/default_icon_boy.png";
         file = new File(GlobalParams.defaultIconPath_boy);
         if (!file.exists()) {
-            try {
-                InputStream inputStream = context.getAssets().open(
+            try (InputStream inputStream = context.getAssets().open(
                         "default_icon_boy.png");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 IOUtils.in2out(inputStream, fileOutputStream);
-                IOUtils.close(fileOutputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
