@@ -12,6 +12,7 @@ import java.util.Map;
 
 public class MKOfflineMap {
 	public static final int TYPE_DOWNLOAD_UPDATE = 0;
+	public static final int TYPE_VER_UPDATE = 4;
 	public static final int TYPE_NEW_OFFLINE = 6;
 
 	private static final int STEP_PERCENT = 25;
@@ -46,8 +47,11 @@ public class MKOfflineMap {
 				handler.postDelayed(this, STEP_MILLIS);
 			}
 			owner.send(TYPE_DOWNLOAD_UPDATE, city.id);
+			// A finished download is one newly installed package (state: the count).
+			if (ratio == 100 && locals.get(city.id) == this)
+				owner.send(TYPE_NEW_OFFLINE, 1);
 			if (update && locals.get(city.id) == this)
-				owner.send(TYPE_NEW_OFFLINE, city.id);
+				owner.send(TYPE_VER_UPDATE, city.id);
 		}
 
 		/** (Re)starts the step timer, so a start on a running download only changes who hears it. */
@@ -71,9 +75,14 @@ public class MKOfflineMap {
 		this.listener = listener;
 	}
 
-	private void send(int type, int cityID) {
+	/** Lets go of the listener; later events of this instance are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
+	private void send(int type, int state) {
 		if (listener != null)
-			listener.onGetOfflineMapState(type, cityID);
+			listener.onGetOfflineMapState(type, state);
 	}
 
 	/** Starts or resumes a download; false for an unknown or finished city. */

@@ -107,7 +107,7 @@ public class MapOfflineActivity extends BaseActivity implements
 			localMapAdapter.notifyDataSetChanged();
 			Utils.setListViewHeightBasedOnChildren(localMapListView);
 			break;
-		case MKOfflineMap.TYPE_NEW_OFFLINE:
+		case MKOfflineMap.TYPE_VER_UPDATE:
 			// state is passed as the city id here; the local list is reloaded only when that entry
 			// has an update pending.
 			if (mOffline.getUpdateInfo(state).update) {
@@ -115,6 +115,9 @@ public class MapOfflineActivity extends BaseActivity implements
 				localMapAdapter.notifyDataSetChanged();
 				Utils.setListViewHeightBasedOnChildren(localMapListView);
 			}
+			break;
+		case MKOfflineMap.TYPE_NEW_OFFLINE:
+			// state is the number of newly installed offline packages, not a city id.
 			Log.d("OfflineMap", String.format("add offlinemap num:%d", state));
 			break;
 		}
@@ -123,6 +126,7 @@ public class MapOfflineActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mOffline.destroy();
 	}
 	public class LocalMapAdapter extends BaseAdapter{
 		private LayoutInflater layoutInflater = getLayoutInflater();

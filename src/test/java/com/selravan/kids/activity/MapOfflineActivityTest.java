@@ -4,6 +4,7 @@ import static com.selravan.kids.activity.SafeZoneSession.click;
 import static com.selravan.kids.activity.SafeZoneSession.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static standin.Screens.run;
 import static standin.Screens.textOf;
 import static standin.Screens.waitFor;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,6 +31,7 @@ import java.util.List;
 /** Job 13: offline maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapOfflineActivityTest {
+    private ActivityController<MapOfflineActivity> controller;
     private MapOfflineActivity activity;
 
     @Before
@@ -40,7 +43,8 @@ public class MapOfflineActivityTest {
                 catalogue.remove(e.cityID);
             }
         }
-        activity = Robolectric.buildActivity(MapOfflineActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapOfflineActivity.class).setup();
+        activity = controller.get();
     }
 
     private static View row(ListView list, Adapter adapter, int i) {
@@ -91,5 +95,19 @@ public class MapOfflineActivityTest {
 
         search("火星");
         assertEquals("请检查输入是否有误", lastToast());
+    }
+
+    /** A finished download counts as a newly installed package; a closed screen hears no more downloads. */
+    @Test
+    public void aFinishedDownloadKeepsTheScreenAndAClosedScreenLetsGoOfTheEngine() {
+        hot(0).findViewById(R.id.downloadCityImg).performClick();
+        waitFor(() -> local(0).equals("北京市下载完毕"));
+
+        hot(0).findViewById(R.id.downloadCityImg).performClick();
+        assertEquals("上海市已下载:0%", local(1));
+        controller.pause().stop().destroy();
+        run(1000);
+        assertEquals(100, new MKOfflineMap().getUpdateInfo(289).ratio);
+        assertEquals("上海市已下载:0%", local(1));
     }
 }
