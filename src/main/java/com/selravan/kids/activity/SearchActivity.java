@@ -108,7 +108,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				InputMethodManager.RESULT_UNCHANGED_SHOWN);
 	}
 
-	public void onDeStory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 		mPoiSearch.destroy();
 	}

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.WatchServer;
 
@@ -77,5 +78,18 @@ public class SearchActivityTest {
         assertEquals(22.5360, editor.endLatlng.latitude, 1e-6);
         assertEquals(113.9300, editor.endLatlng.longitude, 1e-6);
         waitFor(() -> "广东省深圳市南山区南园路18号".equals(SafetyEditActivity2Test.address(editor)));
+    }
+
+    /** A screen closed before the answer comes lets go of its search: the answer no longer reaches it. */
+    @Test
+    public void aClosedScreenReleasesItsSearch() {
+        Constant.currentCity = "深圳市";
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = controller.get();
+        ((EditText) search.findViewById(R.id.searchCityEdit)).setText("小学");
+        click(search, R.id.title_bar_right_iv);
+        controller.pause().stop().destroy();
+        run(200);
+        assertEquals(0, search.poiInfos.size());
     }
 }
