@@ -431,7 +431,9 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 						}
 						
 						@Override
-						public void onCancel() {}
+						public void onCancel() {
+							deleteTerminal = false;
+						}
 					}).show();
 		}else {
 			PromptManager.toast(getApplicationContext(), "请稍后重试");

@@ -206,4 +206,19 @@ public class NewFamilySettingActivityTest {
         lift(edit.findViewById(R.id.sureBtn));
         waitFor(() -> "妈咪".equals(mother.relation));
     }
+
+    /** Leaving picks a new admin; cancelling that confirm leaves a later plain hand-over plain. */
+    @Test
+    public void aCancelledLeaveDoesNotTurnALaterHandOverIntoAnUnfollow() {
+        Activity family = open(ADMIN, 4);
+        lift(press(family, 1).findViewById(R.id.dialog_btn2));
+        ListView others = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+        others.getOnItemClickListener().onItemClick(others, null, 0, 0);
+        lift(ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn));
+        lift(press(family, 2).findViewById(R.id.dialog_btn1));
+        lift(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+        waitFor(() -> row(family, 1).contains(MOTHER + "小明的妈妈管理员"));
+        assertTrue(server.bindings.contains(admin));
+        assertFalse(family.isFinishing());
+    }
 }
