@@ -121,7 +121,7 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements View.On
 		} else if (id == R.id.delete_terminal_rl) {
 			// An owner with other watchers must hand over ownership before unfollowing; with none,
 			// the delete goes straight out.
-			if (otherWatchers.length > 0)
+			if (terminal.isowner == 1 && otherWatchers.length > 0)
 				showListDialog(true);
 			else
 				showDeleteTerminalDialog();
