@@ -35,6 +35,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     private WaitDialog dialog;
     private UserInfo userinfo;
     private View scan_animation_iv;
+    private ObjectAnimator xAnimator, yAnimator;
     private MyHandler handler = new MyHandler() {
 
         @Override
@@ -158,11 +159,11 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // The view pulses between full and 0.8 scale, taking 800 ms each way and reversing
-        // repeatedly. It is restarted on every resume.
-        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(scan_animation_iv, "scaleX", 1, 0.8f).setDuration(800);
+        // repeatedly. It is restarted on every resume and cancelled on every pause.
+        xAnimator = ObjectAnimator.ofFloat(scan_animation_iv, "scaleX", 1, 0.8f).setDuration(800);
         xAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         xAnimator.setRepeatCount(Integer.MAX_VALUE);
-        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(scan_animation_iv, "scaleY", 1, 0.8f).setDuration(800);
+        yAnimator = ObjectAnimator.ofFloat(scan_animation_iv, "scaleY", 1, 0.8f).setDuration(800);
         yAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         yAnimator.setRepeatCount(Integer.MAX_VALUE);
         xAnimator.start();
@@ -173,6 +174,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         scan_animation_iv.clearAnimation();
+        xAnimator.cancel();
+        yAnimator.cancel();
     }
 
     private void initView() {

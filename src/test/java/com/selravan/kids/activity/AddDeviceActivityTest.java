@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selravan.kids.R;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,23 @@ public class AddDeviceActivityTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+    }
+
+    /** The scan button's pulse stops while the screen is paused and runs again, once, after a resume. */
+    @Test
+    public void thePulseStopsAtPauseAndRunsOnceAfterEachResume() {
+        ValueAnimator.clearAllAnimations();
+        ActivityController<AddDeviceActivity> add = Robolectric.buildActivity(AddDeviceActivity.class).setup();
+        run(100);
+        assertEquals(2, ValueAnimator.getCurrentAnimationsCount());
+        for (int i = 0; i < 3; i++) {
+            add.pause();
+            run(100);
+            assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+            add.resume();
+            run(100);
+            assertEquals(2, ValueAnimator.getCurrentAnimationsCount());
+        }
     }
 
     @Test
