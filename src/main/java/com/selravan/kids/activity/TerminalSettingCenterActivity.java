@@ -191,8 +191,8 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                         isRunning = false;
 
                         // A save started by the back button closes the screen only on success.
-                        // isBackCommit is cleared below in every case, so a failed save leaves the
-                        // screen open.
+                        // isBackCommit and isRunning are cleared below in every case, so a failed
+                        // save leaves the screen open and a later back press saves again.
                         if (isBackCommit) {
                             finish();
                         }
@@ -202,6 +202,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 }
 
                 isBackCommit = false;
+                isRunning = false;
                 break;
             case 1007:
                 waitdialog.dismiss();
@@ -736,7 +737,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
      */
     private void getImageFormAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);// 跳转到图库系统操作
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         // 要求裁剪，指定宽高比和输出大小
         intent.putExtra("crop", "true");

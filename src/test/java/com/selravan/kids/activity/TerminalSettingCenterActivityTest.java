@@ -2,6 +2,7 @@ package com.selravan.kids.activity;
 
 import static com.selravan.kids.activity.ProfileLogin.lift;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Screens.run;
@@ -18,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -154,6 +156,25 @@ public class TerminalSettingCenterActivityTest {
         assertEquals("小明明", GlobalParams.dict.get(child.terminal.terminalid).name);
     }
 
+    /** A save the server refuses leaves the screen open, and the next back press saves again. */
+    @Test
+    public void aRefusedSaveIsSentAgainAtTheNextBack() {
+        TerminalSettingCenterActivity activity = open();
+        server.on("updateuserterminalinfo", (r, c) -> WatchServer.reply(500, null));
+        activity.findViewById(R.id.setting_center_name_edit_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.myEdit)).setText("小明明");
+        lift(dialog.findViewById(R.id.sureBtn));
+        for (int i = 1; i <= 2; i++) {
+            activity.findViewById(R.id.title_bar_left_iv).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(activity.isFinishing());
+        synchronized (server) {
+            assertEquals(2, server.requests.stream().filter(r -> "updateuserterminalinfo".equals(r.optString("cmd"))).count());
+        }
+    }
+
     @Test
     public void albumImageIsRoundedUploadedAndShownOnProfileAndChooser() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -162,6 +183,7 @@ public class TerminalSettingCenterActivityTest {
         lift(ShadowDialog.getLatestDialog().findViewById(R.id.button_album));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 
         // The album's photo, and the 160x160 square the picker crops from it and hands back.
         File photo = new File(activity.getCacheDir(), "photo.png");
