@@ -180,8 +180,8 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
 			public void onGlobalLayout() {
 				// a large height difference means the soft keyboard is showing
 				int heightDiff = root_view.getRootView().getHeight()-root_view.getHeight();
-	            // The threshold of 100 is in raw pixels, not dp.
-	            if(heightDiff>100){
+	            // The threshold of 100 is in dp, above the status and navigation bars together.
+	            if(heightDiff>DensityUtil.dip2px(getApplicationContext(), 100)){
 	            	// The flag makes each branch run once per keyboard transition. setLayoutParams
 	            	// below triggers another layout pass, which would otherwise repeat the work.
 	            	if(!isShowSoftInput){
