@@ -32,4 +32,10 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	/** Answers not yet delivered are dropped, and the listener let go. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
 }

@@ -141,7 +141,7 @@ public class PushMsgDetailActivity extends BaseActivity {
 
 	private void getGeoCode(LatLng latlng) {
 		// 创建地理编码检索实例
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -152,6 +152,7 @@ public class PushMsgDetailActivity extends BaseActivity {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				geoCoder.destroy();
 				if (result != null
 						&& result.error == SearchResult.ERRORNO.NO_ERROR) {
 					if (pushmsg_detail_address_tv != null)

@@ -451,16 +451,17 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Each call makes its own GeoCoder. A successful reply writes the address into the given zone
-	 * object. A failed or empty reply leaves the address unchanged.
+	 * Each call makes its own GeoCoder, destroyed when its reply comes. A successful reply writes
+	 * the address into the given zone object. A failed or empty reply leaves the address unchanged.
 	 */
 	public void getAddressResult(final FencingListResult safezoom) {
-		GeoCoder mSearch = GeoCoder.newInstance();
+		final GeoCoder mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			public void onGetGeoCodeResult(GeoCodeResult result) {
 			}
 
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				mSearch.destroy();
 				if (result == null
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					return;

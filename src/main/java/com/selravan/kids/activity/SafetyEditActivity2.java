@@ -892,6 +892,8 @@ public class SafetyEditActivity2 extends BaseActivity implements
 		// Location updates are stopped and the handler is marked destroyed before the map is torn
 		// down, so late callbacks see the flags set.
 		mLocClient.stop();
+		mLocClient.unRegisterLocationListener(myListenner);
+		mSearch.destroy();
 		baiduMap.setMyLocationEnabled(false);
 		mHandler.isDestroy = true;
 		isDestroy = true;
