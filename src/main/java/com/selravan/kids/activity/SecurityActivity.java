@@ -154,7 +154,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			mConn=null;
+			mService=null;
 		}
 
 		@Override
@@ -349,7 +349,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		}
 		security_terminalread_btn.setEnabled(false);
 		security_userread_btn.setEnabled(true);
-		// mService is set only in onServiceConnected, and onDestroy unbinds only after that has
+		// mService is set only in onServiceConnected; onDestroy unbinds whether or not that has
 		// happened.
 		Intent service = new Intent(this,MainService.class);
 		bindService(service, mConn, BIND_AUTO_CREATE);
@@ -377,8 +377,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		super.onDestroy();
 		// Unregistered here so no further onChange reaches this activity after it is destroyed.
 		getContentResolver().unregisterContentObserver(observer);
-		if(mService!=null)
-			unbindService(mConn);
+		unbindService(mConn);
 		handler.isDestroy=true;
 	}
 
