@@ -375,6 +375,9 @@ public class AlarmListActivity extends BaseActivity implements
 				break;
 			default:
 				waitdialog.dismiss();
+				// The server kept the old state, so the list is reloaded to show it again.
+				TcpAsyncTaskAll reload = new TcpAsyncTaskAll(getAlarmlistHandler,"AlarmList",context);
+				reload.execute(new String[]{getAlarmListJson()});
 				break;
 			}
 		}

@@ -98,7 +98,14 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			case 1027:
-				waitdialog.dismiss();
+				response = (String) msg.obj;
+				if (response != null && NetUtils.firstParse(response) == 0) {
+					waitdialog.dismiss();
+				} else {
+					// The server kept the old state, so the list is reloaded to show it again.
+					PromptManager.toast(getApplicationContext(), response == null ? "请检查网络连接" : "修改失败");
+					initData();
+				}
 				break;
 
 			case 1028:

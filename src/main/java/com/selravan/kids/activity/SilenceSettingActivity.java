@@ -292,6 +292,7 @@ public class SilenceSettingActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mHandler.isDestroy = true;
+		waitDialog.dismiss();
 	}
 
 	private MyHandler mHandler = new MyHandler() {
