@@ -14,6 +14,7 @@ import com.selravan.kids.R;
 import com.selravan.kids.entity.RelationShip;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -113,9 +114,8 @@ public class SetRelationAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		// The picture is read from assets by picPath on every bind.
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets()
-					.open(res[i].picPath));
+		try (InputStream in = context.getAssets().open(res[i].picPath)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			vh.header_iv.setImageBitmap(bitmap);
 			vh.name_tv.setText(res[i].name);
 		} catch (IOException e) {

@@ -22,6 +22,7 @@ import com.selravan.kids.extra.PromptManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Edits a relation name and shows a picture for it. Taps on the picture go to the callback, which
@@ -80,9 +81,9 @@ public class SetRelationDialog extends Dialog {
             header_iv.setImageBitmap(BitmapFactory.decodeFile(picPath));
         } else {
 
-            try {
+            try (InputStream in = getContext().getAssets().open(picPath)) {
 
-                header_iv.setImageBitmap(BitmapFactory.decodeStream(getContext().getAssets().open(picPath)));
+                header_iv.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -109,9 +110,9 @@ public class SetRelationDialog extends Dialog {
             header_iv.setImageBitmap(BitmapFactory.decodeFile(picPath));
         } else {
 
-            try {
+            try (InputStream in = getContext().getAssets().open(picPath)) {
 
-                header_iv.setImageBitmap(BitmapFactory.decodeStream(getContext().getAssets().open(picPath)));
+                header_iv.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }
