@@ -58,6 +58,7 @@ public class BallView extends View {
 			cx = (int) event.getX();
 			cy = (int) event.getY();
 			postInvalidate();
+			break;
 		case MotionEvent.ACTION_UP:
 			cx = (int) event.getX();
 			cy = (int) event.getY();
