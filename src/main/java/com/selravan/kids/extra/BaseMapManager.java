@@ -177,7 +177,7 @@ public class BaseMapManager {
 	}
 
 	protected void getGeoCode(final LocusResult mark, final TextView tv, final int requestVersion) {
-		GeoCoder mSearch = GeoCoder.newInstance();
+		final GeoCoder mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -187,6 +187,7 @@ public class BaseMapManager {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				mSearch.destroy();
 				if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 					mark.address = result.getAddress();
 					// The text is written only if no other LocusResult window was opened since
@@ -450,7 +451,7 @@ public class BaseMapManager {
 	}
 
 	protected void getGeoCode(final LocationResult mark) {
-		GeoCoder mSearch = GeoCoder.newInstance();
+		final GeoCoder mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -460,6 +461,7 @@ public class BaseMapManager {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				mSearch.destroy();
 				if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 					if (GlobalParams.terminalList != null && !GlobalParams.terminalList.isEmpty() && holder != null) {
 						mark.address = result.getAddress();

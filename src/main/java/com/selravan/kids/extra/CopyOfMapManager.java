@@ -444,11 +444,12 @@ public class CopyOfMapManager {
 	 */
 	private void getGeoCode(final LocusResult mark, final TextView tv,
 			final int v) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(
 					ReverseGeoCodeResult geoCodeResult) {
+				geoCoder.destroy();
 				if (geoCodeResult != null
 						&& geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
 					// The address is cached on the mark even when stale, so showing this point
@@ -862,11 +863,12 @@ public class CopyOfMapManager {
 	 * @param mark
 	 */
 	private void getGeoCode(final LocationResult mark) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(
 					ReverseGeoCodeResult geoCodeResult) {
+				geoCoder.destroy();
 				if (geoCodeResult != null
 						&& geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR && GlobalParams.terminalList!=null&&!GlobalParams.terminalList.isEmpty()) {
 					if (holder == null)
