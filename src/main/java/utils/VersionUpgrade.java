@@ -51,11 +51,7 @@ public class VersionUpgrade {
                                 String[] versionArray = getVersionName(context).split("\\.");
                                 String[] mindVersionArray = mindVersion.split("\\.");
                                 if (versionArray.length == 3 && mindVersionArray.length == 3) {
-                                    String versonstr = (versionArray[0]) + (versionArray[1]) + (versionArray[2]);
-                                    String minversonstr = (mindVersionArray[0]) + (mindVersionArray[1]) + (mindVersionArray[2]);
-                                    int versionint = Integer.parseInt(versonstr);
-                                    int minVersionint = Integer.parseInt(minversonstr);
-                                    if (mindVersion != null && !mindVersion.equals("") && minVersionint > versionint) {
+                                    if (mindVersion != null && !mindVersion.equals("") && compareVersion(mindVersionArray, versionArray) > 0) {
                                         showUpdateKillDialog(context, versionData);
                                     }
                                 }
@@ -69,7 +65,9 @@ public class VersionUpgrade {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    if (type != 1 && type != 2) {
+                        login();
+                    }
                 }
 
                 @Override
@@ -92,11 +90,7 @@ public class VersionUpgrade {
             String versionV = versionData.versionNumber;
             String[] versionNs = versionN.split("\\.");
             String[] versionVs = versionV.split("\\.");
-            String curversion = (versionNs[0]) + (versionNs[1]) + (versionNs[2]);
-            String serversion = (versionVs[0]) + (versionVs[1]) + (versionVs[2]);
-            int curversionint = Integer.parseInt(curversion);
-            int serversionint = Integer.parseInt(serversion);
-            if (curversionint >= serversionint) {
+            if (compareVersion(versionNs, versionVs) >= 0) {
                 if (type == 1) {
                     Toast.makeText(context, R.string.lastest_version, Toast.LENGTH_SHORT).show();
                 } else {
@@ -109,11 +103,7 @@ public class VersionUpgrade {
                     String[] versionArray = versionN.split("\\.");
                     String[] mindVersionArray = mindVersion.split("\\.");
                     if (versionArray.length == 3 && mindVersionArray.length == 3) {
-                        String versonstr = (versionArray[0]) + (versionArray[1]) + (versionArray[2]);
-                        String minversonstr = (mindVersionArray[0]) + (mindVersionArray[1]) + (mindVersionArray[2]);
-                        int versionint = Integer.parseInt(versonstr);
-                        int minVersionint = Integer.parseInt(minversonstr);
-                        if (mindVersion != null && !mindVersion.equals("") && minVersionint > versionint) {
+                        if (mindVersion != null && !mindVersion.equals("") && compareVersion(mindVersionArray, versionArray) > 0) {
                             showUpdateKillDialog(context, versionData);
                         } else {
                             showUpdateDialog(context, versionData);
@@ -175,6 +165,17 @@ public class VersionUpgrade {
                         }
                     }
                 }).show();
+    }
+
+    // Compares the first three parts of two versions as numbers, part by part.
+    private static int compareVersion(String[] a, String[] b) {
+        for (int i = 0; i < 3; i++) {
+            int diff = Integer.parseInt(a[i]) - Integer.parseInt(b[i]);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     public static String getVersionName(Context context) {

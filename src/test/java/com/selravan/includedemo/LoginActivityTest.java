@@ -146,6 +146,29 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void versionsCompareNumberByNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.10";
+        serve("1.1.0", "1.1.0");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.tiyan_layout_id).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnSure));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void failedVersionCheckStillLogsIn() throws Exception {
+        serve("1.0.0", "1.0.0");
+        versions.stop();
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.tiyan_layout_id).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        run(1600);
+        assertMainScreenFor(activity, "13000000000");
+    }
+
+    @Test
     public void minVersionWithoutThreePartsIsWrongData() throws Exception {
         serve("1.2.0", "1.1");
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
