@@ -67,6 +67,8 @@ public class WatchServer {
 		/** Positions that the next active locates find, in order; the latest position when empty. */
 		public final Deque<JSONObject> fixes = new ArrayDeque<>();
 		public boolean refuseLocate;
+		/** The watch answers at once: "locating" and the position reach the app in one write. */
+		public boolean fixAtOnce;
 
 		Terminal(String terminalid, String imei) {
 			this.terminalid = terminalid;
@@ -114,6 +116,17 @@ public class WatchServer {
 			OutputStream out = socket.getOutputStream();
 			out.write(frame);
 			out.flush();
+		}
+
+		/** Several frames back to back in one write. */
+		public synchronized void sendTogether(String... bodies) throws IOException {
+			ByteArrayOutputStream frames = new ByteArrayOutputStream();
+			for (String body : bodies) {
+				byte[] json = body.getBytes(StandardCharsets.UTF_8);
+				frames.write(new byte[] {(byte) (json.length >>> 24), (byte) (json.length >>> 16), (byte) (json.length >>> 8), (byte) json.length});
+				frames.write(json);
+			}
+			socket.getOutputStream().write(frames.toByteArray());
 		}
 	}
 
@@ -198,8 +211,13 @@ public class WatchServer {
 				t.positions.add(fix);
 			}
 			JSONObject found = t.positions.isEmpty() ? null : t.positions.get(t.positions.size() - 1);
-			c.send(reply(0, new JSONObject().put("state", 2).put("content", found)));
+			String locating = reply(0, new JSONObject().put("state", 2).put("content", found));
 			String located = reply(0, new JSONObject().put("state", 0).put("content", found));
+			if (t.fixAtOnce) {
+				c.sendTogether(locating, located);
+				return null;
+			}
+			c.send(locating);
 			later.schedule(() -> sendQuietly(c, located), 500, TimeUnit.MILLISECONDS);
 			return null;
 		});

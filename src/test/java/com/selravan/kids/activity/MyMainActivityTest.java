@@ -187,6 +187,13 @@ public class MyMainActivityTest {
         waitFor(() -> toasted("定位失败,请稍后再试"));
         assertTrue(at(onlyMarker(activity), market));
 
+        // "locating" and the position in one read: each frame is read by its announced length
+        boy.terminal.refuseLocate = false;
+        boy.terminal.fixAtOnce = true;
+        server.addPosition(boy.terminal.terminalid, home.latitude, home.longitude, 60, 1, "20200101100000");
+        activity.findViewById(R.id.fragment_baidumap_actionbar_ll2).performClick();
+        waitFor(() -> !markers(activity).isEmpty() && at(onlyMarker(activity), home));
+
         String before = WatchServer.now();
         activity.findViewById(R.id.fragment_baidumap_actionbar_ll4).performClick();
         waitFor(() -> toasted("对时成功"));
