@@ -155,6 +155,20 @@ public class TerminalSettingCenterActivityTest {
     }
 
     @Test
+    public void aGradeInQuotesOnTheServerIsSavedBackAsItWas() {
+        child.grade = "三年级\"向日葵\"班";
+        ProfileLogin.login(server, PHONE);
+        TerminalSettingCenterActivity activity = open();
+        activity.findViewById(R.id.setting_center_name_edit_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.myEdit)).setText("小明明");
+        lift(dialog.findViewById(R.id.sureBtn));
+        activity.findViewById(R.id.title_bar_left_iv).performClick();
+        waitFor(() -> "小明明".equals(child.name));
+        assertEquals("三年级\"向日葵\"班", child.grade);
+    }
+
+    @Test
     public void albumImageIsRoundedUploadedAndShownOnProfileAndChooser() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TerminalSettingCenterActivity activity = open();

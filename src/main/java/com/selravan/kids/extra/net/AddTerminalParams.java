@@ -21,7 +21,7 @@ public class AddTerminalParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("imei").append("\":\"").append(imei).append("\",\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("channel").append("\":\"").append("橘子").append("\",\"").append("terminalname").append("\":\"").append(terminalname).append("\",\"").append("mobile").append("\":\"").append(mobile).append("\"");
+		builder.append("\"").append("imei").append("\":\"").append(escape(imei)).append("\",\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("channel").append("\":\"").append("橘子").append("\",\"").append("terminalname").append("\":\"").append(escape(terminalname)).append("\",\"").append("mobile").append("\":\"").append(escape(mobile)).append("\"");
 	}
 
 	@Override

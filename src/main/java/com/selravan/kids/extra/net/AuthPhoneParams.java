@@ -23,7 +23,7 @@ public class AuthPhoneParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("phone").append("\":\"").append(phone).append("\",\"").append("imei").append("\":\"").append(imei).append("\",\"").append("isauth").append("\":").append(isauth).append(",\"").append("logid").append("\":\"").append(logid).append("\"");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("phone").append("\":\"").append(escape(phone)).append("\",\"").append("imei").append("\":\"").append(escape(imei)).append("\",\"").append("isauth").append("\":").append(isauth).append(",\"").append("logid").append("\":\"").append(escape(logid)).append("\"");
 	}
 
 	@Override

@@ -27,6 +27,6 @@ public class ChangeTerminalOwnerParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("imei").append("\":\"").append(imei).append("\",\"").append("username").append("\":\"").append(username).append("\",\"").append("channel").append("\":\"").append("橘子").append("\",\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\"");
+		builder.append("\"").append("imei").append("\":\"").append(escape(imei)).append("\",\"").append("username").append("\":\"").append(escape(username)).append("\",\"").append("channel").append("\":\"").append("橘子").append("\",\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\"");
 	}
 }

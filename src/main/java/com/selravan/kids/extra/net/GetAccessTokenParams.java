@@ -22,7 +22,7 @@ public class GetAccessTokenParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("phonenumber").append("\":\"").append(phonenumber).append("\",\"").append("channel").append("\":\"").append(channel).append("\"");
+		builder.append("\"").append("phonenumber").append("\":\"").append(escape(phonenumber)).append("\",\"").append("channel").append("\":\"").append(escape(channel)).append("\"");
 	}
 
 	public String getPhonenumber()

@@ -13,7 +13,7 @@ public class GetServiceIPParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("channel").append("\":\"").append(channel).append("\"");
+		builder.append("\"").append("channel").append("\":\"").append(escape(channel)).append("\"");
 	}
 
 	@Override

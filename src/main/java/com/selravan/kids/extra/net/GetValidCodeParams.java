@@ -19,7 +19,7 @@ public class GetValidCodeParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("phone").append("\":\"").append(phone).append("\"");
+		builder.append("\"").append("phone").append("\":\"").append(escape(phone)).append("\"");
 
 	}
 }

@@ -25,7 +25,7 @@ public class KickTermimalUserParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("channel").append("\":\"").append("橘子").append("\",\"").append("username").append("\":\"").append(username).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\"");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("channel").append("\":\"").append("橘子").append("\",\"").append("username").append("\":\"").append(escape(username)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\"");
 	}
 
 }

@@ -15,12 +15,13 @@ public class LocationParamsPlus extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("terminalid").append("\":\"");
 		for (String terminalid : terminalids)
 		{
-			builder.append(terminalid).append(",");
+			builder.append(escape(terminalid)).append(",");
 		}
-		builder.deleteCharAt(builder.length() - 1);
+		if (terminalids.length > 0)
+			builder.deleteCharAt(builder.length() - 1);
 		builder.append("\"");
 	}
 

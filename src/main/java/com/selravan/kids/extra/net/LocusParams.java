@@ -21,7 +21,7 @@ public class LocusParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("begintime").append("\":\"").append(begintime).append("\",\"").append("endtime").append("\":\"").append(endtime).append("\",\"").append("positiontype").append("\":").append(positiontype);
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("begintime").append("\":\"").append(escape(begintime)).append("\",\"").append("endtime").append("\":\"").append(escape(endtime)).append("\",\"").append("positiontype").append("\":").append(positiontype);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class LoginParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("username").append("\":\"").append(username).append("\",\"").append("userpwd").append("\":\"").append(userpwd).append("\"");
+		builder.append("\"").append("username").append("\":\"").append(escape(username)).append("\",\"").append("userpwd").append("\":\"").append(escape(userpwd)).append("\"");
 	}
 
 	@Override

@@ -20,5 +20,24 @@ public abstract class Params
 
 	public abstract int getType();
 
+	/** A string value as JSON writes it between its quotes: quote, backslash and control characters escaped. */
+	protected static String escape(String value)
+	{
+		if (value == null)
+			return null;
+		StringBuilder escaped = new StringBuilder();
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			if (c == '"' || c == '\\')
+				escaped.append('\\').append(c);
+			else if (c < 0x20)
+				escaped.append(String.format("\\u%04x", (int) c));
+			else
+				escaped.append(c);
+		}
+		return escaped.toString();
+	}
+
 	protected abstract void serialize();
 }

@@ -17,7 +17,7 @@ public class QueryFencingRelationParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("fencingid").append("\":\"").append(fencingid).append("\"");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("fencingid").append("\":\"").append(escape(fencingid)).append("\"");
 	}
 
 	@Override

@@ -15,12 +15,12 @@ public class QueryUserTerminalInfoParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userterminalids").append("\":[");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userterminalids").append("\":[");
 		for (int i = 0; i < userterminalids.length; i++)
 		{
 			if (i > 0)
 				builder.append(",");
-			builder.append("\"").append(userterminalids[i]).append("\"");
+			builder.append("\"").append(escape(userterminalids[i])).append("\"");
 		}
 		builder.append("]");
 	}

@@ -61,6 +61,6 @@ public class RegisterParams extends Params
 	protected void serialize()
 	{
 
-		builder.append("\"").append("username").append("\":\"").append(username).append("\",\"").append("userpwd").append("\":\"").append(userpwd).append("\",\"").append("validcode").append("\":\"").append(validcode).append("\"");
+		builder.append("\"").append("username").append("\":\"").append(escape(username)).append("\",\"").append("userpwd").append("\":\"").append(escape(userpwd)).append("\",\"").append("validcode").append("\":\"").append(escape(validcode)).append("\"");
 	}
 }

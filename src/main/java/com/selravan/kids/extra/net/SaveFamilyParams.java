@@ -27,12 +27,14 @@ public class SaveFamilyParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"family\":[");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"family\":[");
 		int i = 1;
 		for (User item : family)
 		{
-			builder.append("{\"idx\":").append(i++).append(",\"phonename").append("\":\"").append(item.relation).append("\",\"").append("phonenumber").append("\":\"").append(item.phone).append("\"},");
+			builder.append("{\"idx\":").append(i++).append(",\"phonename").append("\":\"").append(escape(item.relation)).append("\",\"").append("phonenumber").append("\":\"").append(escape(item.phone)).append("\"},");
 		}
-		builder.deleteCharAt(builder.length() - 1).append("]");
+		if (family.length > 0)
+			builder.deleteCharAt(builder.length() - 1);
+		builder.append("]");
 	}
 }

@@ -29,6 +29,6 @@ public class SaveFencingParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("fencingdesc").append("\":\"").append(fencingdesc).append("\",\"").append("fencingname").append("\":\"").append(fencingname).append("\",\"").append("fencingtype").append("\":").append(fencingtype).append(",\"").append("notice").append("\":").append(notice);
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("fencingdesc").append("\":\"").append(escape(fencingdesc)).append("\",\"").append("fencingname").append("\":\"").append(escape(fencingname)).append("\",\"").append("fencingtype").append("\":").append(fencingtype).append(",\"").append("notice").append("\":").append(notice);
 	}
 }

@@ -25,7 +25,7 @@ public class SaveSilenceParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("begintime").append("\":\"").append(begintime).append("\",\"").append("endtime").append("\":\"").append(endtime).append("\",\"").append("isopen").append("\":").append(isopen).append(",\"").append("week").append("\":").append(week);
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("begintime").append("\":\"").append(escape(begintime)).append("\",\"").append("endtime").append("\":\"").append(escape(endtime)).append("\",\"").append("isopen").append("\":").append(isopen).append(",\"").append("week").append("\":").append(week);
 	}
 
 	@Override

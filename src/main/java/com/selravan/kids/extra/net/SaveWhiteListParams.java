@@ -21,7 +21,7 @@ public class SaveWhiteListParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("phone").append("\":\"").append(phone).append("\",\"").append("relation").append("\":\"").append(relation).append("\"");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("phone").append("\":\"").append(escape(phone)).append("\",\"").append("relation").append("\":\"").append(escape(relation)).append("\"");
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SetSMSOpenParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("smsopen").append("\":").append(smsopen);
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("smsopen").append("\":").append(smsopen);
 	}
 
 	@Override

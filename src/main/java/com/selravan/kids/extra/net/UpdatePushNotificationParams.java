@@ -21,7 +21,7 @@ public class UpdatePushNotificationParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("channelid").append("\":\"").append(channelid).append("\",\"").append("baiduuserid").append("\":\"").append(baiduuserid).append("\",\"").append("flag").append("\":").append(flag);
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("channelid").append("\":\"").append(escape(channelid)).append("\",\"").append("baiduuserid").append("\":\"").append(escape(baiduuserid)).append("\",\"").append("flag").append("\":").append(flag);
 	}
 
 	@Override

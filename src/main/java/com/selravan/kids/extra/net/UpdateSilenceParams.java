@@ -27,7 +27,7 @@ public class UpdateSilenceParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userid").append("\":\"").append(userid).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("begintime").append("\":\"").append(begintime).append("\",\"").append("endtime").append("\":\"").append(endtime).append("\",\"").append("isopen").append("\":").append(isopen).append(",\"").append("week").append("\":").append(week).append(",\"").append("silenceid").append("\":\"").append(silenceid).append("\"");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userid").append("\":\"").append(escape(userid)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("begintime").append("\":\"").append(escape(begintime)).append("\",\"").append("endtime").append("\":\"").append(escape(endtime)).append("\",\"").append("isopen").append("\":").append(isopen).append(",\"").append("week").append("\":").append(week).append(",\"").append("silenceid").append("\":\"").append(escape(silenceid)).append("\"");
 	}
 
 	@Override

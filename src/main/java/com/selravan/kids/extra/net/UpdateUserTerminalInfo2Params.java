@@ -19,7 +19,7 @@ public class UpdateUserTerminalInfo2Params extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("terminalid").append("\":\"").append(terminalid).append("\",\"").append("phonenumber").append("\":\"").append(phonenumber).append("\",\"").append("relation").append("\":\"").append(relation).append("\"");
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("terminalid").append("\":\"").append(escape(terminalid)).append("\",\"").append("phonenumber").append("\":\"").append(escape(phonenumber)).append("\",\"").append("relation").append("\":\"").append(escape(relation)).append("\"");
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class UpdateUserTerminalInfoParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"").append("userkey").append("\":\"").append(userkey).append("\",\"").append("userterminalid").append("\":\"").append(userterminalid).append("\",\"").append("birthday").append("\":\"").append(birthday).append("\",\"").append("grade").append("\":\"").append(grade).append("\",\"").append("mobile").append("\":\"").append(mobile).append("\",\"").append("name").append("\":\"").append(name).append("\",\"").append("relation").append("\":\"").append(relation).append("\",\"").append("height").append("\":").append(height).append(",\"").append("weight").append("\":").append(weight).append(",\"").append("gender").append("\":").append(gender);
+		builder.append("\"").append("userkey").append("\":\"").append(escape(userkey)).append("\",\"").append("userterminalid").append("\":\"").append(escape(userterminalid)).append("\",\"").append("birthday").append("\":\"").append(escape(birthday)).append("\",\"").append("grade").append("\":\"").append(escape(grade)).append("\",\"").append("mobile").append("\":\"").append(escape(mobile)).append("\",\"").append("name").append("\":\"").append(escape(name)).append("\",\"").append("relation").append("\":\"").append(escape(relation)).append("\",\"").append("height").append("\":").append(height).append(",\"").append("weight").append("\":").append(weight).append(",\"").append("gender").append("\":").append(gender);
 	}
 
 	@Override
