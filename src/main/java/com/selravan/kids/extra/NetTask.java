@@ -57,26 +57,14 @@ public class NetTask implements Runnable {
 
 			dao.write(sbuf);
 			DataInputStream dis = new DataInputStream(socket.getInputStream());
-			byte[] b2 = new byte[1024 * 100];
 			byte[] belngth = new byte[4];
-			StringBuffer sb = new StringBuffer();
-			int lens;
 			int totlelen;
-			int acttotlelen = 0;
-			dis.read(belngth);
+			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			while (true) {
-				if ((lens = dis.read(b2)) == -1) {
-					break;
-				}
-				acttotlelen += lens;
-				sb.append(new String(b2, 0, lens));
-				if (acttotlelen == totlelen) {
-					break;
-				}
-			}
-			result = sb.toString();
+			byte[] b2 = new byte[totlelen];
+			dis.readFully(b2);
+			result = new String(b2, "UTF-8");
 			MyLogger.jLog().i("返回结果:" + result);
 			dis.close();
 			dao.close();

@@ -31,15 +31,15 @@ public class TcpClient {
             // recieve package
             DataInputStream dis = new DataInputStream(
                     socket.getInputStream());
-            byte[] readBuf = new byte[1024];
-            int lens = dis.read(readBuf);
+            // the body, as long as the 4-byte length header says
+            byte[] readBuf = new byte[dis.readInt()];
+            dis.readFully(readBuf);
 
             // disconnect
             dis.close();
             dao.close();
             socket.close();
-            // skip the 4-byte length header
-            result = new String(readBuf, 4, Math.max(lens - 4, 0));
+            result = new String(readBuf, "utf8");
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {

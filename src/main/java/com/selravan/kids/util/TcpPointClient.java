@@ -32,27 +32,15 @@ public class TcpPointClient {
             dao.write(data);
 
             DataInputStream dis = new DataInputStream(socket.getInputStream());
-            byte[] b2 = new byte[10240];
             byte[] belngth = new byte[4];
-            StringBuffer sb = new StringBuffer();
-            int lens = 0;
-            dis.read(belngth);
+            dis.readFully(belngth);
             int totlelen = ((belngth[0] & 0xff) << 24) | ((belngth[1] & 0xff) << 16) | ((belngth[2] & 0xff) << 8) | (belngth[3] & 0xff);
-            int actotlen = 0;
-
-            while ((lens = dis.read(b2)) != -1) {
-
-                actotlen += lens;
-
-                String str = new String(b2, 0, lens);
-                sb.append(str);
-                if (actotlen == totlelen) break;
-
-            }
+            byte[] b2 = new byte[totlelen];
+            dis.readFully(b2);
             dis.close();
             dao.close();
             socket.close();
-            s = sb.toString();
+            s = new String(b2, "utf8");
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
