@@ -38,8 +38,7 @@ public class NetTask implements Runnable {
 		}
 		MyLogger.jLog().i("联网参数:" + params.getParams());
 		String result = null;
-		try {
-			Socket socket = new Socket(GlobalParams.ip, GlobalParams.port);
+		try (Socket socket = new Socket(GlobalParams.ip, GlobalParams.port)) {
 			socket.setSoTimeout(15000);
 			DataOutputStream dao = new DataOutputStream(
 					socket.getOutputStream());

@@ -86,8 +86,7 @@ public class NetUtils {
 
 		MyLogger.jLog().i("联网参数:" + p.getParams());
 		String result = null;
-		try {
-			Socket socket = new Socket(GlobalParams.ip, GlobalParams.port);
+		try (Socket socket = new Socket(GlobalParams.ip, GlobalParams.port)) {
 			socket.setSoTimeout(15000);
 			DataOutputStream dao = new DataOutputStream(
 					socket.getOutputStream());
@@ -132,8 +131,7 @@ public class NetUtils {
 	 */
 	public static int uploadPic(String userkey, String userterminalid, String picName) {
 		int b = -1;
-		try {
-			Socket socket = new Socket(GlobalParams.ip, 11647);
+		try (Socket socket = new Socket(GlobalParams.ip, 11647)) {
 			socket.setSoTimeout(20000);
 
 			DataOutputStream dao = new DataOutputStream(
@@ -145,9 +143,9 @@ public class NetUtils {
 			if(file != null){
 				filelen = file.length();
 				filebuf = new byte[(int) filelen];
-				FileInputStream in = new FileInputStream(picName);
-				in.read(filebuf);
-				in.close();
+				try (FileInputStream in = new FileInputStream(picName)) {
+					in.read(filebuf);
+				}
 			}
 			int len = 305;
 			byte[] blen = new byte[4];
@@ -220,8 +218,7 @@ public class NetUtils {
 	 * @return 101：下载成功。-1：用户没有上传过图片。-2：网络异常。
 	 */
 	public static int loadPic(String userkey, String userterminalid, String path) {
-		try {
-			Socket socket = new Socket(GlobalParams.ip, 11647);
+		try (Socket socket = new Socket(GlobalParams.ip, 11647)) {
 			socket.setSoTimeout(20000);
 
 			DataOutputStream dao = new DataOutputStream(
@@ -282,10 +279,10 @@ public class NetUtils {
 				byte[] bimagesrc = new byte[imagelen];
 				System.arraycopy(bimage, 257, bimagesrc, 0, imagelen);
 
-				FileOutputStream out = new FileOutputStream(
-						new File(path));
-				out.write(bimagesrc);
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(
+						new File(path))) {
+					out.write(bimagesrc);
+				}
 				MyLogger.jLog().i("下载成功");
 				return 101;
 			}

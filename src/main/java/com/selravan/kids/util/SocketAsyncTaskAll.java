@@ -192,8 +192,7 @@ public class SocketAsyncTaskAll extends AsyncTask<String, Integer, String> {
 		String fileName = params[0];
 		String userterminalid = params[1];
 
-		try {
-			Socket socket = new Socket(GlobalParams.ip, 11647);
+		try (Socket socket = new Socket(GlobalParams.ip, 11647)) {
 			socket.setSoTimeout(15000);
 			DataOutputStream dao = new DataOutputStream(
 					socket.getOutputStream());
@@ -204,9 +203,9 @@ public class SocketAsyncTaskAll extends AsyncTask<String, Integer, String> {
 			if (file != null) {
 				filelen = file.length();
 				filebuf = new byte[(int) filelen];
-				FileInputStream in = new FileInputStream(filePath);
-				in.read(filebuf);
-				in.close();
+				try (FileInputStream in = new FileInputStream(filePath)) {
+					in.read(filebuf);
+				}
 			}
 
 			// 长度

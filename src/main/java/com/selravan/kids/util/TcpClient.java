@@ -11,9 +11,7 @@ import com.selravan.kids.extra.GlobalParams;
 public class TcpClient {
     public static String SocketClient(String json) {
         String result = null;
-        try {
-
-            Socket socket = new Socket(GlobalParams.ip, 11645);
+        try (Socket socket = new Socket(GlobalParams.ip, 11645)) {
             DataOutputStream dao = new DataOutputStream(
                     socket.getOutputStream()); // 获得输出流
             //send package

@@ -74,6 +74,7 @@ public class TcpPointAsyncTask extends AsyncTask<String, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return "no";
             }
         } else {
             return "no";

@@ -14,8 +14,7 @@ public class TcpPointClient {
 
     public static String SocketClient(String json) {
         String s = null;
-        try {
-            Socket socket = new Socket(GlobalParams.ip, PORT);
+        try (Socket socket = new Socket(GlobalParams.ip, PORT)) {
             DataOutputStream dao = new DataOutputStream(socket.getOutputStream());
             byte[] bjson = json.getBytes("utf8");
             int len = bjson.length;
