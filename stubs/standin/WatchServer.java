@@ -69,6 +69,8 @@ public class WatchServer {
 		public boolean refuseLocate;
 		/** The watch answers at once: "locating" and the position reach the app in one write. */
 		public boolean fixAtOnce;
+		/** The server closes the locate socket without an answer, as on a restart. */
+		public boolean hangUpLocate;
 
 		Terminal(String terminalid, String imei) {
 			this.terminalid = terminalid;
@@ -205,6 +207,10 @@ public class WatchServer {
 			Terminal t = terminal(r);
 			if (t.refuseLocate) {
 				return reply(0, new JSONObject().put("state", 3));
+			}
+			if (t.hangUpLocate) {
+				c.socket.close();
+				return null;
 			}
 			JSONObject fix = t.fixes.isEmpty() ? null : t.fixes.poll();
 			if (fix != null) {

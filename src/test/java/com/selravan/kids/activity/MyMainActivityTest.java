@@ -193,6 +193,10 @@ public class MyMainActivityTest {
         server.addPosition(boy.terminal.terminalid, home.latitude, home.longitude, 60, 1, "20200101100000");
         activity.findViewById(R.id.fragment_baidumap_actionbar_ll2).performClick();
         waitFor(() -> !markers(activity).isEmpty() && at(onlyMarker(activity), home));
+        // the server closes the socket: the end of the stream is no frame but a failed locate
+        boy.terminal.hangUpLocate = true;
+        activity.findViewById(R.id.fragment_baidumap_actionbar_ll2).performClick();
+        waitFor(() -> toasted("请检查网络连接"));
 
         String before = WatchServer.now();
         activity.findViewById(R.id.fragment_baidumap_actionbar_ll4).performClick();
