@@ -86,8 +86,7 @@ public class NetUtils {
 
 		MyLogger.jLog().i("联网参数:" + p.getParams());
 		String result = null;
-		try {
-			Socket socket = new Socket(GlobalParams.ip, GlobalParams.port);
+		try (Socket socket = new Socket(GlobalParams.ip, GlobalParams.port)) {
 			socket.setSoTimeout(15000);
 			DataOutputStream dao = new DataOutputStream(
 					socket.getOutputStream());
@@ -105,26 +104,14 @@ public class NetUtils {
 
 			dao.write(sbuf);
 			DataInputStream dis = new DataInputStream(socket.getInputStream());
-			byte[] b2 = new byte[1024 * 100];
 			byte[] belngth = new byte[4];
-			StringBuffer sb = new StringBuffer();
-			int lens;
 			int totlelen;
-			int acttotlelen = 0;
-			dis.read(belngth);
+			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			while (true) {
-				if ((lens = dis.read(b2)) == -1) {
-					break;
-				}
-				acttotlelen += lens;
-				sb.append(new String(b2, 0, lens));
-				if (acttotlelen == totlelen) {
-					break;
-				}
-			}
-			result = sb.toString();
+			byte[] b2 = new byte[totlelen];
+			dis.readFully(b2);
+			result = new String(b2, "UTF-8");
 			MyLogger.jLog().i("返回结果:" + result);
 			dis.close();
 			dao.close();
@@ -144,8 +131,7 @@ public class NetUtils {
 	 */
 	public static int uploadPic(String userkey, String userterminalid, String picName) {
 		int b = -1;
-		try {
-			Socket socket = new Socket(GlobalParams.ip, 11647);
+		try (Socket socket = new Socket(GlobalParams.ip, 11647)) {
 			socket.setSoTimeout(20000);
 
 			DataOutputStream dao = new DataOutputStream(
@@ -157,9 +143,9 @@ public class NetUtils {
 			if(file != null){
 				filelen = file.length();
 				filebuf = new byte[(int) filelen];
-				FileInputStream in = new FileInputStream(picName);
-				in.read(filebuf);
-				in.close();
+				try (FileInputStream in = new FileInputStream(picName)) {
+					in.read(filebuf);
+				}
 			}
 			int len = 305;
 			byte[] blen = new byte[4];
@@ -232,8 +218,7 @@ public class NetUtils {
 	 * @return 101：下载成功。-1：用户没有上传过图片。-2：网络异常。
 	 */
 	public static int loadPic(String userkey, String userterminalid, String path) {
-		try {
-			Socket socket = new Socket(GlobalParams.ip, 11647);
+		try (Socket socket = new Socket(GlobalParams.ip, 11647)) {
 			socket.setSoTimeout(20000);
 
 			DataOutputStream dao = new DataOutputStream(
@@ -294,10 +279,10 @@ public class NetUtils {
 				byte[] bimagesrc = new byte[imagelen];
 				System.arraycopy(bimage, 257, bimagesrc, 0, imagelen);
 
-				FileOutputStream out = new FileOutputStream(
-						new File(path));
-				out.write(bimagesrc);
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(
+						new File(path))) {
+					out.write(bimagesrc);
+				}
 				MyLogger.jLog().i("下载成功");
 				return 101;
 			}
@@ -385,7 +370,7 @@ public class NetUtils {
 				write(socket, params.getParams());
 				while (true) {
 					result = read(socket);
-					// 连接已被服务器关闭
+					// 空的应答（服务器关闭连接时 read 已抛出 EOFException）
 					if (result.length() == 0) {
 						throw new IOException("connection closed");
 					}
@@ -422,26 +407,14 @@ public class NetUtils {
 
 		private String read(Socket socket) throws IOException {
 			DataInputStream dis = new DataInputStream(socket.getInputStream());
-			byte[] b2 = new byte[1024 * 100];
 			byte[] belngth = new byte[4];
-			StringBuffer sb = new StringBuffer();
-			int lens;
 			int totlelen;
-			int acttotlelen = 0;
-			dis.read(belngth);
+			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			while (true) {
-				if ((lens = dis.read(b2)) == -1) {
-					break;
-				}
-				acttotlelen += lens;
-				sb.append(new String(b2, 0, lens));
-				if (acttotlelen == totlelen) {
-					break;
-				}
-			}
-			return sb.toString();
+			byte[] b2 = new byte[totlelen];
+			dis.readFully(b2);
+			return new String(b2, "UTF-8");
 		}
 
 		private void write(Socket socket, String str) throws IOException {

@@ -11,9 +11,7 @@ import com.selravan.kids.extra.GlobalParams;
 public class TcpClient {
     public static String SocketClient(String json) {
         String result = null;
-        try {
-
-            Socket socket = new Socket(GlobalParams.ip, 11645);
+        try (Socket socket = new Socket(GlobalParams.ip, 11645)) {
             DataOutputStream dao = new DataOutputStream(
                     socket.getOutputStream()); // 获得输出流
             //send package
@@ -31,15 +29,15 @@ public class TcpClient {
             // recieve package
             DataInputStream dis = new DataInputStream(
                     socket.getInputStream());
-            byte[] readBuf = new byte[1024];
-            int lens = dis.read(readBuf);
+            // the body, as long as the 4-byte length header says
+            byte[] readBuf = new byte[dis.readInt()];
+            dis.readFully(readBuf);
 
             // disconnect
             dis.close();
             dao.close();
             socket.close();
-            // skip the 4-byte length header
-            result = new String(readBuf, 4, Math.max(lens - 4, 0));
+            result = new String(readBuf, "utf8");
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
