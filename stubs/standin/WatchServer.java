@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -371,10 +372,25 @@ public class WatchServer {
 	}
 
 	private static ServerSocket listen(int port) throws IOException {
-		ServerSocket socket = new ServerSocket();
-		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress(HOST, port));
-		return socket;
+		// The previous server's port is free only once its accept thread has woken from close:
+		// on a busy machine that takes a moment.
+		for (int tries = 1; ; tries++) {
+			ServerSocket socket = new ServerSocket();
+			socket.setReuseAddress(true);
+			try {
+				socket.bind(new InetSocketAddress(HOST, port));
+				return socket;
+			} catch (BindException e) {
+				socket.close();
+				if (tries == 50)
+					throw e;
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	private interface Session {
