@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -142,6 +144,8 @@ public class WatchServer {
 	private final Map<Class<?>, Object> areas = new HashMap<>();
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor();
+	/** The clients' open connections, closed at stop as a server that goes away closes them. */
+	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 	private final ServerSocket main;
 	private final ServerSocket picture;
 	private int sequence;
@@ -260,6 +264,9 @@ public class WatchServer {
 		picture.close();
 		pool.shutdownNow();
 		later.shutdownNow();
+		for (Socket socket : open) {
+			socket.close();
+		}
 	}
 
 	/** The user with this phone number, made on first use. */
@@ -401,11 +408,14 @@ public class WatchServer {
 		while (!server.isClosed()) {
 			try {
 				Socket socket = server.accept();
+				open.add(socket);
 				pool.execute(() -> {
 					try (Socket s = socket) {
 						session.run(s);
 					} catch (Exception e) {
 						// the client went away
+					} finally {
+						open.remove(socket);
 					}
 				});
 			} catch (IOException e) {

@@ -3,17 +3,21 @@ package standin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selravan.kids.extra.GlobalParams;
+import com.selravan.kids.extra.NetUtils;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalListResult;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: a logged-in state, running the main looper while the stand-ins answer, and finding text on a screen. */
@@ -32,6 +36,66 @@ public final class Screens {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** A stand-in server's stop. */
+    public interface Server {
+        void stop() throws Exception;
+    }
+
+    /**
+     * Ends a test: the requests its screens started come back and their messages are handled, the
+     * server stops, and what the stop ends is handled too, so that nothing of this test reaches the next.
+     */
+    public static void stop(Server server) throws Exception {
+        settle();
+        server.stop();
+        settle();
+    }
+
+    /** Runs the main looper until the app's workers are done and no message is due, for 15 s at most. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy() ? 0 : quiet + 1;
+            assertTrue("still running at the test's end", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Whether a request or a worker thread of the app is still running, or a message is due. */
+    private static boolean busy() {
+        if (running(workers()) || running((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
+                || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        // the threads the app starts itself (playback, downloads, the update check) keep their default name
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean running(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
+    /** NetUtils' pool, where the screens' requests run. */
+    private static ThreadPoolExecutor workers() {
+        try {
+            Field service = NetUtils.class.getDeclaredField("service");
+            service.setAccessible(true);
+            return (ThreadPoolExecutor) service.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

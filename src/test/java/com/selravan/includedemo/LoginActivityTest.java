@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import standin.Screens;
 import standin.VersionServer;
 
 import static standin.Screens.findByText;
@@ -43,9 +44,9 @@ public class LoginActivityTest {
     private VersionServer versions;
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         if (versions != null) {
-            versions.stop();
+            Screens.stop(versions::stop);
         }
     }
 

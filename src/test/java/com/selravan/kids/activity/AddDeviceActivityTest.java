@@ -52,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import standin.AddWatchCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,7 @@ public class AddDeviceActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     /** The scan button's pulse stops while the screen is paused and runs again, once, after a resume. */

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AlarmCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 /** Job 25: a watch's alarms from 手表工具 (NewTerminalSettingActivity opens the list with `terminalid`). */
@@ -55,7 +56,7 @@ public class AlarmListActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test

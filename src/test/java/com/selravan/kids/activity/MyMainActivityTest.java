@@ -75,7 +75,7 @@ public class MyMainActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     /** Job 4: EQCServer.login runs MainService's chain; the main screen then shows both children of the phone. */

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import standin.ProfileCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class NewFamilySettingActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     /** 家庭成员 for the logged-in user's child, once both lists and the config are in. */

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ProfileCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class NewTerminalSettingActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     private Activity open() {

@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import standin.Screens;
 import standin.StepCommands;
 import standin.WatchServer;
 
@@ -51,7 +52,7 @@ public class PedometerActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test

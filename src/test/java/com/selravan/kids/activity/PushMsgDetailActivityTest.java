@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.FenceCommands;
 import standin.PushCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class PushMsgDetailActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test

@@ -32,7 +32,7 @@ class SafeZoneSession {
     }
 
     void stop() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     /** How many requests with this cmd the server has had. */

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.PushCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class SecurityActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test

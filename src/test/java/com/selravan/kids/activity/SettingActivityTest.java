@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.Collections;
 
 import standin.PushCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class SettingActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AlarmCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 /** Job 26: a watch's silence periods from 手表工具 (NewTerminalSettingActivity opens the list with `terminalid`). */
@@ -54,7 +55,7 @@ public class SilenceActivityTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test

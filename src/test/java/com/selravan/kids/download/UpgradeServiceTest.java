@@ -33,6 +33,7 @@ import java.util.Random;
 import java.util.Set;
 
 import standin.FileServer;
+import standin.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
@@ -46,8 +47,8 @@ public class UpgradeServiceTest {
     }
 
     @After
-    public void stopServer() {
-        files.stop();
+    public void stopServer() throws Exception {
+        Screens.stop(files::stop);
     }
 
     @Test

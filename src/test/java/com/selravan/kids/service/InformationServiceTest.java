@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.HeartCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class InformationServiceTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     /** A child with a fence alert and an SOS queued for the next poll. */

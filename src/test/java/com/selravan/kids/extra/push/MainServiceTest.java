@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class MainServiceTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test

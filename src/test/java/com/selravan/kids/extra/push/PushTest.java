@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.PushCommands;
+import standin.Screens;
 import standin.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class PushTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        Screens.stop(server::stop);
     }
 
     @Test
