@@ -58,13 +58,13 @@ public class e {
     }
 
     // For h, j and k: the private a(...) that builds the result text.
-    static String access$5200(e owner, int errorCode, String channelId, String userId,
+    static String resultText(e owner, int errorCode, String channelId, String userId,
             String appId, String username, String errorMsg, int status) {
         return owner.a(errorCode, channelId, userId, appId, username, errorMsg, status);
     }
 
     // For f: the private b(...) that answers a request about a bind.
-    static void access$7300(e owner, String apiKey, String appId, String userId, o callback) {
+    static void checkBound(e owner, String apiKey, String appId, String userId, o callback) {
         owner.b(apiKey, appId, userId, callback);
     }
 

@@ -17,7 +17,7 @@ class g implements o {
     @Override
     public void a(int errorCode, HashMap<String, String> params) {
         if (errorCode == 0 && !TextUtils.isEmpty(b)) {
-            a.f_3.b.getSharedPreferences("pushservice", 0).edit()
+            a.owner.b.getSharedPreferences("pushservice", 0).edit()
                     .putString("push_token_" + a.b, b).apply();
         }
     }

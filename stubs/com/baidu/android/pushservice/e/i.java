@@ -3,18 +3,18 @@ package com.baidu.android.pushservice.e;
 
 class i {
     final e i;
-    final String a_4;
+    final String key;
     final boolean b;
     final a c;
     final String d;
-    final String e_3;
+    final String appId;
 
     i(e owner, String key, boolean on, a listener, String userId, String appId) {
         this.i = owner;
-        this.a_4 = key;
+        this.key = key;
         this.b = on;
         this.c = listener;
         this.d = userId;
-        this.e_3 = appId;
+        this.appId = appId;
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class f implements o {
-    final e f_3;
+    final e owner;
 
     final a a;
 
@@ -18,16 +18,16 @@ class f implements o {
 
     final String d;
 
-    final boolean e_3;
+    final boolean needNotify;
 
     f(e owner, a listener,
             String apiKey, int bindType, String channelId, boolean needNotify) {
-        this.f_3 = owner;
+        this.owner = owner;
         this.a = listener;
         this.b = apiKey;
         this.c = bindType;
         this.d = channelId;
-        this.e_3 = needNotify;
+        this.needNotify = needNotify;
     }
 
     @Override
@@ -41,7 +41,7 @@ class f implements o {
         String pushToken = null;
         // pushToken is only computed when a listener exists, so g receives null otherwise.
         if (a != null) {
-            pushToken = com.baidu.android.pushservice.util.f.d(f_3.b, channelId, username);
+            pushToken = com.baidu.android.pushservice.util.f.d(owner.b, channelId, username);
             JSONObject json = new JSONObject();
             String pushTokenJsonStr;
             // A success result with a push token needs both code 0 and a non-empty token. Code 0
@@ -72,9 +72,9 @@ class f implements o {
         if (errorCode == 0) {
             // Bind type 5 skips this call but still reaches the follow-up step.
             if (c != 5) {
-                this.f_3.a(this.b, null, true);
+                this.owner.a(this.b, null, true);
             }
-            e.access$7300(f_3, this.b, null, null, 
+            e.checkBound(owner, this.b, null, null, 
                     new g(this, pushToken));
         }
     }

@@ -4,14 +4,14 @@ import java.util.HashMap;
 
 class h implements o {
     final e d;
-    final String a_4;
+    final String appId;
     final boolean b;
     final a c;
 
     h(e owner, String appId,
             boolean clearLocal, a listener) {
         this.d = owner;
-        this.a_4 = appId;
+        this.appId = appId;
         this.b = clearLocal;
         this.c = listener;
     }
@@ -20,17 +20,17 @@ class h implements o {
     public void a(int errorCode, HashMap<String, String> params) {
         String errorMsg = null;
         if (errorCode == 0) {
-            d.a(a_4, null, false);
+            d.a(appId, null, false);
             // The db call runs only when clearLocal was requested and the server call succeeded.
             if (this.b) {
-                com.baidu.android.pushservice.db.a.a().a(a_4);
+                com.baidu.android.pushservice.db.a.a().a(appId);
             }
         } else if (params != null) {
             errorMsg = params.get("error_msg");
         }
         if (c != null) {
             c.b(errorCode, 
-                    e.access$5200(d, errorCode, null, null, a_4, 
+                    e.resultText(d, errorCode, null, null, appId, 
                             null, errorMsg, -1));
         }
     }

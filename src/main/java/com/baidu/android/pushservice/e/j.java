@@ -21,7 +21,7 @@ class j implements o {
         String username = params.get("user_id");
         String errorMsg = null;
         if (errorCode == 0) {
-            this.b.i.a(this.b.a_4, this.a);
+            this.b.i.a(this.b.key, this.a);
         } else {
             errorMsg = params.get("error_msg");
         }
@@ -32,19 +32,19 @@ class j implements o {
         if (this.b.c != null) {
             int status = isOn ? 0 : 1;
             this.b.c.c(errorCode, 
-                    e.access$5200(
+                    e.resultText(
                             b.i, 
                             errorCode, 
                             channelId, 
                             this.b.d, 
-                            this.b.e_3, 
+                            this.b.appId, 
                             username, 
                             errorMsg, 
                             status));
         }
         // This runs after the listener has been told, and only on success.
         if (errorCode == 0) {
-            this.b.i.a(isOn, this.b.a_4, this.a);
+            this.b.i.a(isOn, this.b.key, this.a);
         }
     }
 }

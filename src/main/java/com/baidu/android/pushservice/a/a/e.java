@@ -43,7 +43,7 @@ public class e {
     }
 
     // 供 f 调用私有的 a(Uri...)
-    static Bitmap[] access$5200(e owner, Uri[] uris) {
+    static Bitmap[] cachedBitmaps(e owner, Uri[] uris) {
         return owner.a(uris);
     }
 

@@ -28,7 +28,7 @@ class f implements a.a_2 {
                 d.b.a(key, bitmaps[i]);
             }
         }
-        b.a(e.access$5200(d, c));
+        b.a(e.cachedBitmaps(d, c));
     }
 
 }
