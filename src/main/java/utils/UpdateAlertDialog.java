@@ -12,15 +12,15 @@ import com.juzi.secondwatch.R;
 
 public class UpdateAlertDialog {
 
-    private static UpdateAlertDialog alertDialogUpdateManager = null;
+    private static UpdateAlertDialog updateAlertDialog = null;
 
     private Dialog alertDialog;
 
     public static UpdateAlertDialog getInstance() {
-        if (alertDialogUpdateManager == null) {
-            alertDialogUpdateManager = new UpdateAlertDialog();
+        if (updateAlertDialog == null) {
+            updateAlertDialog = new UpdateAlertDialog();
         }
-        return alertDialogUpdateManager;
+        return updateAlertDialog;
     }
 
     public Dialog createAlertUpDateDialog(Context context, String msg,String sureBtnMsg,

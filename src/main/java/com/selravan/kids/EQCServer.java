@@ -92,7 +92,7 @@ public final class EQCServer {
             }
             if (context != null) {
                 Intent intent = new Intent(context, MainService.class);
-                intent.putExtra("type", 9);
+                intent.putExtra("type", MainService.BIND_BAIDU_PUSH_SERVICE);
                 intent.putExtra("phonenumber", phone);
                 intent.putExtra("channel", UserAgent.channel);
                 context.startService(intent);
