@@ -145,17 +145,17 @@ public class DownloadThread extends Observable implements Runnable {
 				}
 			}
 
-			HttpURLConnection url = getConnection();
+			HttpURLConnection connection = getConnection();
 			// getConnection reports failure by setting status to ERROR.
 			if (status >= ERROR) {
 				error();
 			} else {
 
 				// Any 2xx passes, including 206 for a ranged request.
-				if (url.getResponseCode() / 100 != 2) {
+				if (connection.getResponseCode() / 100 != 2) {
 					error();
 				} else {
-					String sRange = url.getHeaderField("Content-Range");
+					String sRange = connection.getHeaderField("Content-Range");
 					// Without a usable Content-Range the server sends the whole file, so start over
 					if (TextUtils.isEmpty(sRange)||!sRange.contains("/")){
 						if(FileUtils.isExist(mDownload.fullPathName)){
@@ -166,11 +166,11 @@ public class DownloadThread extends Observable implements Runnable {
 
 					// This is the length of the whole file: the bytes already saved plus this response
 					// body. When resuming a 10000-byte file at 4000, it is 4000 + 6000.
-					setSize(url.getContentLength() < 1 ? url.getContentLength() : downloaded + url.getContentLength());
+					setSize(connection.getContentLength() < 1 ? connection.getContentLength() : downloaded + connection.getContentLength());
 					// If that length is unknown, the total after '/' in Content-Range, such as
 					// 10000 from "bytes 4000-9999/10000", only decides whether to fail.
 					if (size <= 0) {
-						int end = url.getContentLength();
+						int end = connection.getContentLength();
 						if (end < 1) {
 							if(sRange!=null&&sRange.contains("/")){
 								end = Integer.parseInt(sRange.substring(sRange.lastIndexOf("/") + 1));				
@@ -184,7 +184,7 @@ public class DownloadThread extends Observable implements Runnable {
 
 					// Opens in append mode so resumed bytes follow the part already saved.
 					file = new FileOutputStream(mDownload.fullPathName, true);
-					in = url.getInputStream();
+					in = connection.getInputStream();
 
 					byte buffer[] = new byte[MAX_BUFFER_SIZE];
 					
@@ -228,7 +228,7 @@ public class DownloadThread extends Observable implements Runnable {
 	}
 	
 	private HttpURLConnection  getConnection() {
-		HttpURLConnection url = null;
+		HttpURLConnection connection = null;
 		boolean isWap =false;
 		OutputStream os = null;
 		try {
@@ -236,18 +236,18 @@ public class DownloadThread extends Observable implements Runnable {
 			if(isWap){
 				// WAP access points go through the carrier's gateway proxy
 				Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172",80)); 
-				url = (HttpURLConnection) new URL(mDownload.url).openConnection(proxy);  
+				connection = (HttpURLConnection) new URL(mDownload.url).openConnection(proxy);  
 			}else{
-				url = (HttpURLConnection) new URL(mDownload.url).openConnection();			
+				connection = (HttpURLConnection) new URL(mDownload.url).openConnection();			
 			}
 			
-			url.setDoOutput(false);
-			url.setRequestMethod("GET");
-			url.setConnectTimeout(TIME_OUT);
-			url.setReadTimeout(TIME_OUT);
+			connection.setDoOutput(false);
+			connection.setRequestMethod("GET");
+			connection.setConnectTimeout(TIME_OUT);
+			connection.setReadTimeout(TIME_OUT);
 			// Asks only for bytes from the saved offset, for example "bytes=4000-".
 			if (downloaded != 0) {
-				url.setRequestProperty("RANGE", "bytes=" + String.valueOf(downloaded) + "-");				
+				connection.setRequestProperty("RANGE", "bytes=" + String.valueOf(downloaded) + "-");				
 			} 
 		} catch (Exception e) {
 			Log.w("", e);
@@ -261,7 +261,7 @@ public class DownloadThread extends Observable implements Runnable {
 				}
 			}
 		}
-		return url;
+		return connection;
 	}
 
 	private void stateChanged() {

@@ -9,9 +9,9 @@ public interface IDownloadCallback {
 	public void onDownBefore();
 	
 	/**
-	 * old receives the thread's size value.
+	 * size receives the thread's size value.
 	 */
-	public void onDowning(long current,long old,float progress,DownloadInfo downloadInfo);
+	public void onDowning(long current,long size,float progress,DownloadInfo downloadInfo);
 	
 	public void onDownError(long current,float progress,DownloadInfo downloadInfo);
 	

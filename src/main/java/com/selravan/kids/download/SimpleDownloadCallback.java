@@ -11,7 +11,7 @@ public class SimpleDownloadCallback implements IDownloadCallback {
 	}
 
 	@Override
-	public void onDowning(long current, long old, float progress,
+	public void onDowning(long current, long size, float progress,
 			DownloadInfo downloadInfo) {
 		
 	}

@@ -105,7 +105,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 	}
 
 	@Override
-	public void onDownError(long totalbytes, float percent, DownloadInfo download) {
+	public void onDownError(long current, float percent, DownloadInfo download) {
 		sendBroadcast(new Intent(ACTION_UPGRADE_ONDOWNERROR));
 		updateNotification = eventInfo(APP_NAME, "下载失败");
 		updateNotificationManagers.notify(0, updateNotification);
@@ -128,7 +128,7 @@ public class UpgradeService extends Service implements IDownloadCallback {
 	}
 
 	@Override
-	public void onDowning(long totalbytes, long downloadBytes, float percent, DownloadInfo download) {
+	public void onDowning(long current, long size, float percent, DownloadInfo download) {
 		isUpgrade = true;
 		// The percent is truncated, not rounded. Values above 100 show as 99, so 101.2 shows
 		// "99%", while exactly 100.7 shows "100%".
