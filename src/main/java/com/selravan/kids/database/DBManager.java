@@ -45,14 +45,14 @@ public class DBManager {
 		// endTransaction rolls back every row of the batch.
 		db.beginTransaction(); // 开始事务
 		try {
-			for (Authpass person : authpasses) {
+			for (Authpass authpass : authpasses) {
 				// null fills _id. The five values must follow the table order: userterminalid,
 				// imei, ispass, terminalid, date.
 				db.execSQL("INSERT INTO authpasstable VALUES(null, ?,?,?,?,?)",
 
-						new Object[] { person.userterminalid, person.imei, person.ispauth, person.terminalid,
+						new Object[] { authpass.userterminalid, authpass.imei, authpass.ispauth, authpass.terminalid,
 
-								person.date });
+								authpass.date });
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -66,10 +66,10 @@ public class DBManager {
 	public void Authphone(ArrayList<Authphone> authphones) {
 		db.beginTransaction(); // 开始事务
 		try {
-			for (Authphone person : authphones) {
+			for (Authphone authphone : authphones) {
 				db.execSQL("INSERT INTO authphonetable VALUES(null, ?,?,?)",
 
-						new Object[] { person.imei, person.phone, person.date });
+						new Object[] { authphone.imei, authphone.phone, authphone.date });
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -82,47 +82,45 @@ public class DBManager {
 	/* 根据一个sql语句查询数据库里内容，其中sql语句中where的后面带参数 */
 	public Cursor queryTheCursor(String where) {
 		// The where text is appended raw after a space, so it must carry its own WHERE keyword.
-		Cursor c = db.rawQuery("SELECT * FROM sport " + where, null);
-		return c;
+		return db.rawQuery("SELECT * FROM sport " + where, null);
 	}
 
 	/* 根据一个sql语句查询数据库里内容，返回所有内容，并保存在Cursor中 */
 	public Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM authpasstable", null);
-		return c;
+		return db.rawQuery("SELECT * FROM authpasstable", null);
 	}
 
 	/* 查询所有的认证信息 */
 	public ArrayList<Authpass> QueryAuthpass() {
-		ArrayList<Authpass> persons = new ArrayList<Authpass>();
+		ArrayList<Authpass> authpasses = new ArrayList<Authpass>();
 		Cursor cursor = queryTheCursor();
 		// Only imei, terminalid, ispass and date are copied back. userterminalid stays unset.
 		while (cursor.moveToNext()) {
-			Authpass person = new Authpass();
-			person.imei = cursor.getString(cursor.getColumnIndex("imei"));
-			person.terminalid = cursor.getString(cursor.getColumnIndex("terminalid"));
-			person.ispauth = cursor.getInt(cursor.getColumnIndex("ispass"));
-			person.date = cursor.getString(cursor.getColumnIndex("date"));
-			persons.add(person);
+			Authpass authpass = new Authpass();
+			authpass.imei = cursor.getString(cursor.getColumnIndex("imei"));
+			authpass.terminalid = cursor.getString(cursor.getColumnIndex("terminalid"));
+			authpass.ispauth = cursor.getInt(cursor.getColumnIndex("ispass"));
+			authpass.date = cursor.getString(cursor.getColumnIndex("date"));
+			authpasses.add(authpass);
 		}
 		cursor.close();
-		return persons;
+		return authpasses;
 	}
 
 	/* 查询所有的认证号码信息 */
 	public ArrayList<Authphone> QueryAuthphone() {
-		ArrayList<Authphone> persons = new ArrayList<Authphone>();
+		ArrayList<Authphone> authphones = new ArrayList<Authphone>();
 		Cursor cursor = db.rawQuery("SELECT * FROM authphonetable", null);
 		while (cursor.moveToNext()) {
-			Authphone person = new Authphone();
-			person.imei = cursor.getString(cursor.getColumnIndex("imei"));
-			person.phone = cursor.getString(cursor.getColumnIndex("phone"));
-			person.date = cursor.getString(cursor.getColumnIndex("date"));
+			Authphone authphone = new Authphone();
+			authphone.imei = cursor.getString(cursor.getColumnIndex("imei"));
+			authphone.phone = cursor.getString(cursor.getColumnIndex("phone"));
+			authphone.date = cursor.getString(cursor.getColumnIndex("date"));
 
-			persons.add(person);
+			authphones.add(authphone);
 		}
 		cursor.close();
-		return persons;
+		return authphones;
 	}
 
 	public void saveCustodyLogToDB(ArrayList<CustodyLog> custodyLogList) {
