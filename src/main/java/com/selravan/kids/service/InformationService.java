@@ -149,8 +149,7 @@ public class InformationService extends Service
                     updateBroadCast();
                     break;
                 case 2:
-                    String TcpResult = (String) msg.obj;
-                    parseData(TcpResult);
+                    parseData((String) msg.obj);
                     break;
                 default:
                     break;
@@ -319,7 +318,7 @@ public class InformationService extends Service
      * One notification per row, with the row's text; its tap opens the main screen with the
      * bundle's extras. Each row takes the next id, so no row's notification replaces another's.
      */
-    private void AddNotification(String strnotifi, Bundle bundle)
+    private void AddNotification(String text, Bundle bundle)
     {
         Intent intent = new Intent(context, MyMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -328,8 +327,8 @@ public class InformationService extends Service
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFYCATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon)
-                .setContentTitle(getString(R.string.app_name)).setContentText(strnotifi)
-                .setTicker(strnotifi).setAutoCancel(true).setContentIntent(pendingIntent)
+                .setContentTitle(getString(R.string.app_name)).setContentText(text)
+                .setTicker(text).setAutoCancel(true).setContentIntent(pendingIntent)
                 .getNotification();
         if (mNeedSound)
         {
@@ -424,20 +423,16 @@ public class InformationService extends Service
                 {
                     JSONObject jsonObject2 = (JSONObject) jsonArray_pushmaps.opt(i);
                     PushMap pushMap = new PushMap();
-                    boolean chager = jsonObject2.getBoolean("chager");
-                    pushMap.setChager(chager);
-                    boolean lowbat = jsonObject2.getBoolean("lowbat");
-                    pushMap.setLowbat(lowbat);
-                    String Sosstr = jsonObject2.getString("sosmsg");
+                    pushMap.setChager(jsonObject2.getBoolean("chager"));
+                    pushMap.setLowbat(jsonObject2.getBoolean("lowbat"));
+                    String sosmsg = jsonObject2.getString("sosmsg");
                     // When present, sosmsg is itself a JSON string and is parsed a second time to
                     // read origilat and origilng as ints.
-                    if (null != Sosstr)
+                    if (null != sosmsg)
                     {
-                        JSONObject jsonObject3 = new JSONObject(Sosstr);
-                        int lat = jsonObject3.getInt("origilat");
-                        pushMap.setOrigilat(lat);
-                        int lng = jsonObject3.getInt("origilng");
-                        pushMap.setOrigilng(lng);
+                        JSONObject jsonObject3 = new JSONObject(sosmsg);
+                        pushMap.setOrigilat(jsonObject3.getInt("origilat"));
+                        pushMap.setOrigilng(jsonObject3.getInt("origilng"));
                     }
 
                     pushMap.setTerminalid(jsonObject2.getString("terminalid"));
