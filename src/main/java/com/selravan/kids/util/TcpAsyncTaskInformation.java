@@ -44,9 +44,9 @@ public class TcpAsyncTaskInformation extends AsyncTask<String, Integer, Integer>
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer resultCode) {
         Message m = new Message();
-        switch (integer) {
+        switch (resultCode) {
             case 1:
                 m.what = 1;
                 handler.sendMessage(m);
@@ -61,7 +61,7 @@ public class TcpAsyncTaskInformation extends AsyncTask<String, Integer, Integer>
                 handler.sendMessage(m);
                 break;
         }
-        super.onPostExecute(integer);
+        super.onPostExecute(resultCode);
     }
 
     protected void saveToDB(String json, String type, String result) {
@@ -88,8 +88,8 @@ public class TcpAsyncTaskInformation extends AsyncTask<String, Integer, Integer>
             try {
                 TcpResult = result;
                 JSONObject object = new JSONObject(result);
-                String result_ = object.getString("result");
-                if (result_.length() < 5) {
+                String resultField = object.getString("result");
+                if (resultField.length() < 5) {
                     return 1;
                 } else {
                     return 2;

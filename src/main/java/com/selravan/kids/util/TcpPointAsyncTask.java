@@ -52,10 +52,8 @@ public class TcpPointAsyncTask extends AsyncTask<String, Integer, String> {
                             Point point = new Point();
                             point.setAddress(jsonObject2.getString("address"));
                             point.setBaidulat(jsonObject2.getInt("baidulat"));
-                            long longnum = jsonObject2.getLong("baidulat");
-                            double lat = longnum / 1000000.0;
-                            long longnum1 = jsonObject2.getLong("baidulng");
-                            double lng = longnum1 / 1000000.0;
+                            double lat = jsonObject2.getLong("baidulat") / 1000000.0;
+                            double lng = jsonObject2.getLong("baidulng") / 1000000.0;
                             latLng = new LatLng(lat, lng);
                             latLngs.add(latLng);
                             point.setBaidulng(jsonObject2.getInt("baidulng"));
