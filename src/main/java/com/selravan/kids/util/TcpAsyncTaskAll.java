@@ -99,8 +99,8 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
                 if (terminas.size() != 0) {
                     for (int i = 0; i < terminas.size(); i++) {
                         String userInfojson = getUserTerminalidInfoJsonData(terminas.get(i).getUserterminalid());
-                        String infojson = getPerosnInfoJsonData(terminas.get(i).getTerminalid());
-                        String locationjson = getPerosnLocationJsonData(terminas.get(i).getTerminalid());
+                        String infojson = getTerminalConfigJsonData(terminas.get(i).getTerminalid());
+                        String locationjson = getTerminalLocationJsonData(terminas.get(i).getTerminalid());
 
                         if (isNetworkConnected()) {
                             String terminainfoResult = TcpPointClient.SocketClient(infojson);
@@ -111,10 +111,10 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
                             saveToDB(locationjson, "terminalocationResult", terminalocationResult);
                             doTerminaLocationResult(i, terminalocationResult);
 
-                            String UserTerminalidInfoResult = TcpPointClient.SocketClient(userInfojson);
+                            String userTerminalidInfoResult = TcpPointClient.SocketClient(userInfojson);
                             saveToDB(userInfojson, "getUserTerminalidInfo",
-                                    UserTerminalidInfoResult);
-                            doUserTerminalidInfoResult(i, UserTerminalidInfoResult);
+                                    userTerminalidInfoResult);
+                            doUserTerminalidInfoResult(i, userTerminalidInfoResult);
                         } else {
                             String terminainfoResult = getFromDB(infojson,
                                     "terminainfoResult");
@@ -124,9 +124,9 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
                                     "terminalocationResult");
                             doTerminaLocationResult(i, terminalocationResult);
 
-                            String UserTerminalidInfoResult = getFromDB(userInfojson,
+                            String userTerminalidInfoResult = getFromDB(userInfojson,
                                     "getUserTerminalidInfo");
-                            doUserTerminalidInfoResult(i, UserTerminalidInfoResult);
+                            doUserTerminalidInfoResult(i, userTerminalidInfoResult);
                         }
                     }
                 }
@@ -310,7 +310,7 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
      * <p/>
      * userkey,terminalid,cmd
      **/
-    private String getPerosnInfoJsonData(String terminalid) {
+    private String getTerminalConfigJsonData(String terminalid) {
         String json = null;
 
         try {
@@ -330,7 +330,7 @@ public class TcpAsyncTaskAll extends AsyncTask<String, Integer, String> {
      * 得到手表的地址
      * userkey,terminalid,cmd
      */
-    private String getPerosnLocationJsonData(String terminalid) {
+    private String getTerminalLocationJsonData(String terminalid) {
         String json = null;
 
         try {
