@@ -77,48 +77,43 @@ public class SocketAsyncTaskAll extends AsyncTask<String, Integer, String> {
 			byte[] blen = new byte[4];
 			byte[] sbuf = new byte[4 + 1 + 32 + 16];
 			for (int i = 3; i >= 0; i--) {
-				byte b = (byte) (len >> (8 * i));
-				blen[Math.abs(i - 3)] = b;
+				blen[Math.abs(i - 3)] = (byte) (len >> (8 * i));
 			}
 			System.arraycopy(blen, 0, sbuf, 0, 4);
 
 			sbuf[4] = 0x01;
 
-			byte[] buserkey = GlobalParams.userkey.getBytes();
-			byte[] busertemid = userterminalid.getBytes();
+			byte[] userkeyBytes = GlobalParams.userkey.getBytes();
+			byte[] userterminalidBytes = userterminalid.getBytes();
 
-			System.arraycopy(buserkey, 0, sbuf, 5, 32);
-			System.arraycopy(busertemid, 0, sbuf, 37, 16);
+			System.arraycopy(userkeyBytes, 0, sbuf, 5, 32);
+			System.arraycopy(userterminalidBytes, 0, sbuf, 37, 16);
 
 			dao.write(sbuf);
 
 			dis = new DataInputStream(socket.getInputStream());
-			byte[] b = new byte[1024 * 100];
+			byte[] buffer = new byte[1024 * 100];
 
 			// 读取长度
-			byte[] belngth = new byte[4];
+			byte[] lengthHeader = new byte[4];
 			StringBuffer sb = new StringBuffer();
-			dis.read(belngth);
-			int i1 = (belngth[0] & 0xff) << 24;
-			int i2 = (belngth[1] & 0xff) << 16;
-			int i3 = (belngth[2] & 0xff) << 8;
-			int i4 = belngth[3] & 0xff;
+			dis.read(lengthHeader);
 
 			// 总完整长度
-			int totlelen = i1 | i2 | i3 | i4;
-			if (totlelen < 0) {
-				throw new IOException("Invalid length: " + totlelen);
+			int totalLength = ((lengthHeader[0] & 0xff) << 24) | ((lengthHeader[1] & 0xff) << 16) | ((lengthHeader[2] & 0xff) << 8) | (lengthHeader[3] & 0xff);
+			if (totalLength < 0) {
+				throw new IOException("Invalid length: " + totalLength);
 			}
 			ByteArrayOutputStream received = new ByteArrayOutputStream();
-			int len1 = 0;
-			int acttotlelen = 0;
-			while (acttotlelen < totlelen
-					&& (len1 = dis.read(b, 0,
-							Math.min(b.length, totlelen - acttotlelen))) != -1) {
-				received.write(b, 0, len1);
-				acttotlelen += len1;
+			int read = 0;
+			int receivedLength = 0;
+			while (receivedLength < totalLength
+					&& (read = dis.read(buffer, 0,
+							Math.min(buffer.length, totalLength - receivedLength))) != -1) {
+				received.write(buffer, 0, read);
+				receivedLength += read;
 
-				sb.append(new String(b, 0, len1));
+				sb.append(new String(buffer, 0, read));
 			}
 			byte[] bimage = received.toByteArray();
 
@@ -150,8 +145,8 @@ public class SocketAsyncTaskAll extends AsyncTask<String, Integer, String> {
 		}
 		try {
 			dis.close();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			dao.close();
@@ -214,31 +209,29 @@ public class SocketAsyncTaskAll extends AsyncTask<String, Integer, String> {
 			byte[] sbuf = new byte[4 + 1 + 32 + 16 + 256];
 			len += filelen;
 			for (int i = 3; i >= 0; i--) {
-				byte b = (byte) (len >> (8 * i));
-				blen[Math.abs(i - 3)] = b;
+				blen[Math.abs(i - 3)] = (byte) (len >> (8 * i));
 			}
 			System.arraycopy(blen, 0, sbuf, 0, 4);
 
-			byte br = new Integer(2).byteValue();
-			sbuf[4] = br;
+			sbuf[4] = 0x02;
 
-			byte[] buserkey = GlobalParams.userkey.getBytes();
-			byte[] busertemid = userterminalid.getBytes();
-			System.arraycopy(buserkey, 0, sbuf, 5, 32);
-			System.arraycopy(busertemid, 0, sbuf, 37, 16);
+			byte[] userkeyBytes = GlobalParams.userkey.getBytes();
+			byte[] userterminalidBytes = userterminalid.getBytes();
+			System.arraycopy(userkeyBytes, 0, sbuf, 5, 32);
+			System.arraycopy(userterminalidBytes, 0, sbuf, 37, 16);
 
-			byte[] imsgename = fileName.getBytes();
-			System.arraycopy(imsgename, 0, sbuf, 53, imsgename.length);
+			byte[] fileNameBytes = fileName.getBytes();
+			System.arraycopy(fileNameBytes, 0, sbuf, 53, fileNameBytes.length);
 
 			dao.write(sbuf);
 			dao.write(filebuf);
 
 			DataInputStream dis = new DataInputStream(socket.getInputStream());
-			byte[] b1 = new byte[4];
-			byte[] b2 = new byte[1];
-			dis.read(b1);
-			dis.read(b2);
-			final String result = String.valueOf(b2[0]);
+			byte[] lengthHeader = new byte[4];
+			byte[] status = new byte[1];
+			dis.read(lengthHeader);
+			dis.read(status);
+			final String result = String.valueOf(status[0]);
 			dis.close();
 			dao.close();
 			socket.close();
