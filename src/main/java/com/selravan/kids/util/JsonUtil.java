@@ -47,14 +47,10 @@ public class JsonUtil {
 			String resultString = jsb.optString("result");
 			if (resultCode == 0) {
 				JSONObject jb = new JSONObject(resultString);
-				String family1 = jb.getString("family1");
-				listinfo.add(family1);
-				String family2 = jb.getString("family2");
-				listinfo.add(family2);
-				String family3 = jb.getString("family3");
-				listinfo.add(family3);
-				String family4 = jb.getString("family4");
-				listinfo.add(family4);
+				listinfo.add(jb.getString("family1"));
+				listinfo.add(jb.getString("family2"));
+				listinfo.add(jb.getString("family3"));
+				listinfo.add(jb.getString("family4"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -72,8 +68,7 @@ public class JsonUtil {
 				JSONArray ja = jsb.getJSONArray("result");
 				for (int i = 0; i < ja.length(); i++) {
 					JSONObject jb = (JSONObject) ja.opt(i);
-					String monitornumner = jb.getString("monitornumber");
-					listinfo.add(monitornumner);
+					listinfo.add(jb.getString("monitornumber"));
 				}
 			}
 		} catch (JSONException e) {
@@ -127,14 +122,10 @@ public class JsonUtil {
 			String resultString = jsb.optString("result");
 			if (resultCode == 0) {
 				JSONObject jb = new JSONObject(resultString);
-				String family1 = jb.getString("sos1");
-				listinfo.add(family1);
-				String family2 = jb.getString("sos2");
-				listinfo.add(family2);
-				String family3 = jb.getString("sos3");
-				listinfo.add(family3);
-				String family4 = jb.getString("sos4");
-				listinfo.add(family4);
+				listinfo.add(jb.getString("sos1"));
+				listinfo.add(jb.getString("sos2"));
+				listinfo.add(jb.getString("sos3"));
+				listinfo.add(jb.getString("sos4"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
