@@ -281,7 +281,7 @@ public class DownloadManager {
 	/**
 	 * True only when nothing is waiting, running or paused.
 	 */
-	public boolean isTask(){
+	public boolean isIdle(){
 		return mDoingTasks.size()==0&&mTasks.size()==0&&mPauseTasks.size()==0;
 	}
 	
