@@ -9,7 +9,7 @@ public interface IDownloadCallback {
 	public void onDownBefore();
 	
 	/**
-	 * size receives the thread's size value.
+	 * size receives the thread's size value, the length of the whole file.
 	 */
 	public void onDowning(long current,long size,float progress,DownloadInfo downloadInfo);
 	
