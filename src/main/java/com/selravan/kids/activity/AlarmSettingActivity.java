@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class AlarmSettingActivity extends BaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-	WheelView wheelView_changeMinute, wheelView_changeSecond;
+	WheelView wheelView_changeHour, wheelView_changeMinute;
 	// 周一到周天是否全选
 	CheckBox checkbox_monday, checkbox_tuesday, checkbox_wednesday,
 			checkbox_thursday, checkbox_firday, checkbox_saturday,
@@ -41,10 +41,10 @@ public class AlarmSettingActivity extends BaseActivity implements
 	int numMon;
 	int numTue;
 	int numWed;
-	int numThu;
-	int numFir;
+	int numFri;
 	int numSat;
 	int numSun;
+	int numThu;
 	int hours, minute;
 	Context context;
 	int intentWeek;
@@ -93,21 +93,21 @@ public class AlarmSettingActivity extends BaseActivity implements
 		// The "time" extra must be "HH:mm". Both parts are parsed as integers and used directly as
 		// wheel indexes.
 		String[] timeArray = intentTime.split(":");
-		wheelView_changeMinute = (WheelView) findViewById(R.id.wheelView_changeMinute);
-		// Despite its name, this wheel holds the hour. Its item index is the value 0–23, which
+		wheelView_changeHour = (WheelView) findViewById(R.id.wheelView_changeMinute);
+		// Despite its view id, this wheel holds the hour. Its item index is the value 0–23, which
 		// onClick reads back.
-		wheelView_changeMinute.setAdapter(new NumericWheelAdapter(0, 23));
-		wheelView_changeMinute.setCyclic(true);
-		wheelView_changeMinute.setCurrentItem(Integer.parseInt(timeArray[0]));
-		wheelView_changeMinute.setLabel("时");
-		wheelView_changeMinute.setTextSizeAndItemCount(textSize, 5);
+		wheelView_changeHour.setAdapter(new NumericWheelAdapter(0, 23));
+		wheelView_changeHour.setCyclic(true);
+		wheelView_changeHour.setCurrentItem(Integer.parseInt(timeArray[0]));
+		wheelView_changeHour.setLabel("时");
+		wheelView_changeHour.setTextSizeAndItemCount(textSize, 5);
 
-		wheelView_changeSecond = (WheelView) findViewById(R.id.wheelView_changeSecond);
-		wheelView_changeSecond.setAdapter(new NumericWheelAdapter(0, 59));
-		wheelView_changeSecond.setCyclic(true);
-		wheelView_changeSecond.setLabel("分");
-		wheelView_changeSecond.setCurrentItem(Integer.parseInt(timeArray[1]));
-		wheelView_changeSecond.setTextSizeAndItemCount(textSize, 5);
+		wheelView_changeMinute = (WheelView) findViewById(R.id.wheelView_changeSecond);
+		wheelView_changeMinute.setAdapter(new NumericWheelAdapter(0, 59));
+		wheelView_changeMinute.setCyclic(true);
+		wheelView_changeMinute.setLabel("分");
+		wheelView_changeMinute.setCurrentItem(Integer.parseInt(timeArray[1]));
+		wheelView_changeMinute.setTextSizeAndItemCount(textSize, 5);
 
 		checkbox_allweek = (CheckBox) findViewById(R.id.checkbox_allweek);
 		checkbox_allweek.setOnCheckedChangeListener(this);
@@ -141,9 +141,9 @@ public class AlarmSettingActivity extends BaseActivity implements
 			checkbox_allweek.setChecked(true);
 		}
 		// 星期位图，最低位为周日
-		String m = Integer.toBinaryString(intentWeek);
-		for (int i = 0; i < m.length(); i++) {
-			weeknum[m.length() - (i + 1)] = String.valueOf(m.charAt(i));
+		String binary = Integer.toBinaryString(intentWeek);
+		for (int i = 0; i < binary.length(); i++) {
+			weeknum[binary.length() - (i + 1)] = String.valueOf(binary.charAt(i));
 		}
 		// setChecked only calls onCheckedChanged when the state changes. Days already unchecked
 		// keep their bit field at 0, and checked days get their bit through the listener.
@@ -211,9 +211,9 @@ public class AlarmSettingActivity extends BaseActivity implements
 		} else if (id == R.id.save_btn) {
 			// The bit fields are filled only by onCheckedChanged. Their sum is the mask, e.g.
 			// Monday and Wednesday give 2 + 8 = 10.
-			week = numSun + numMon + numTue + numWed + numThu + numFir + numSat;
-			hours = wheelView_changeMinute.getCurrentItem();
-			minute = wheelView_changeSecond.getCurrentItem();
+			week = numSun + numMon + numTue + numWed + numThu + numFri + numSat;
+			hours = wheelView_changeHour.getCurrentItem();
+			minute = wheelView_changeMinute.getCurrentItem();
 
 			// Pads to two digits, e.g. 7 and 5 become "07:05".
 			String strhours = hours < 10 ? "0" + hours : "" + hours;
@@ -348,7 +348,7 @@ public class AlarmSettingActivity extends BaseActivity implements
 		// every other day.
 		checkbox_allweek.setOnCheckedChangeListener(null);
 		// 127 means all seven bits are set (1+2+4+8+16+32+64).
-		if (numSun + numMon + numTue + numWed + numThu + numFir + numSat == 127) {
+		if (numSun + numMon + numTue + numWed + numThu + numFri + numSat == 127) {
 			checkbox_allweek.setChecked(true);
 			checkbox_allweek.setTextColor(getResources().getColor(
 					R.color.selravan_app_blue));
@@ -426,35 +426,35 @@ public class AlarmSettingActivity extends BaseActivity implements
 			if (isChecked == true) {
 				checkbox_thursday.setTextColor(getResources().getColor(
 						R.color.selravan_app_blue));
-				// The Thursday box sets bit 16 in numSun; the field names and the days do not
-				// match, but the sum in onClick only needs each box to own one bit.
-				numSun = 16;
+				// The Thursday box sets bit 16 in numThu; the sum in onClick only needs each box to
+				// own one bit.
+				numThu = 16;
 			} else {
 				checkbox_thursday.setTextColor(getResources().getColor(
 						R.color.selravan_text2));
-				numSun = 0;
+				numThu = 0;
 			}
 			setAllWeekState();
 		} else if (id == R.id.checkbox_firday) {
 			if (isChecked == true) {
 				checkbox_firday.setTextColor(getResources().getColor(
 						R.color.selravan_app_blue));
-				numThu = 32;
+				numFri = 32;
 			} else {
 				checkbox_firday.setTextColor(getResources().getColor(
 						R.color.selravan_text2));
-				numThu = 0;
+				numFri = 0;
 			}
 			setAllWeekState();
 		} else if (id == R.id.checkbox_saturday) {
 			if (isChecked == true) {
 				checkbox_saturday.setTextColor(getResources().getColor(
 						R.color.selravan_app_blue));
-				numFir = 64;
+				numSat = 64;
 			} else {
 				checkbox_saturday.setTextColor(getResources().getColor(
 						R.color.selravan_text2));
-				numFir = 0;
+				numSat = 0;
 			}
 			setAllWeekState();
 		} else if (id == R.id.checkbox_sunday) {
@@ -462,11 +462,11 @@ public class AlarmSettingActivity extends BaseActivity implements
 				checkbox_sunday.setTextColor(getResources().getColor(
 						R.color.selravan_app_blue));
 				// The Sunday box owns bit 1, the lowest bit, matching slot 0 in weeknum.
-				numSat = 1;
+				numSun = 1;
 			} else {
 				checkbox_sunday.setTextColor(getResources().getColor(
 						R.color.selravan_text2));
-				numSat = 0;
+				numSun = 0;
 			}
 			setAllWeekState();
 		}
