@@ -73,17 +73,17 @@ public class AlarmListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View position_view, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = this.layoutInflater.inflate(
 					R.layout.selravan_alarmclock_list_item, null);
 			// A fresh row is inflated on every call and the recycled view is ignored, so no state
@@ -233,7 +233,7 @@ public class AlarmListActivity extends BaseActivity implements
 		ImageView alarm_checkbox_icon;
 		TextView alarm_textview_time,alarm_textview_type,alarm_textview_switchstate;
 		int position;
-		public onChangeListener(ImageView alarm_checkbox_icon,TextView alarm_textview_type,TextView alarm_textview_time,
+		public onChangeListener(ImageView alarm_checkbox_icon,TextView alarm_textview_time,TextView alarm_textview_type,
 				TextView alarm_textview_switchstate,int position){
 			this.alarm_checkbox_icon = alarm_checkbox_icon;
 			this.alarm_textview_time = alarm_textview_time;
@@ -243,12 +243,12 @@ public class AlarmListActivity extends BaseActivity implements
 		}
 		@SuppressLint("ResourceAsColor")
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// Without a network, nothing is sent and the box is flipped back. CompoundButton does
 			// not broadcast a change made from inside its own listener, so the revert does not
 			// call this method again.
 			if (NetUtils.checkNet(getApplicationContext())) {
-				if (arg1) {
+				if (isChecked) {
 					alarm_textview_time.setTextColor(getResources().getColor(R.color.selravan_text1));
 					alarm_textview_type.setTextColor(getResources().getColor(R.color.selravan_text1));
 					alarm_checkbox_icon
@@ -277,7 +277,7 @@ public class AlarmListActivity extends BaseActivity implements
 				}
 			} else {
 				PromptManager.toast(getApplicationContext(), "请检查网络连接");
-				arg0.setChecked(arg1 ? false : true);
+				buttonView.setChecked(isChecked ? false : true);
 			}
 		}
 		
@@ -387,7 +387,7 @@ public class AlarmListActivity extends BaseActivity implements
 	 * Resends the alarm's stored time and week with the new isopen and ringid fixed at 1. Returns
 	 * null if building the JSON throws.
 	 */
-	private String getUpdateAlarmJson(int position, int isopne) {
+	private String getUpdateAlarmJson(int position, int isopen) {
 		String json = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
@@ -396,7 +396,7 @@ public class AlarmListActivity extends BaseActivity implements
 			jsonObject.put("alarmid", alarms.get(position).getAlarmid());
 			jsonObject.put("terminalid", terminalid);
 			jsonObject.put("ringid", 1);
-			jsonObject.put("isopen", isopne);
+			jsonObject.put("isopen", isopen);
 			jsonObject.put("time", alarms.get(position).getTime());
 			jsonObject.put("week", alarms.get(position).getWeek());
 			jsonObject.put("cmd","updatealarm");
@@ -582,7 +582,7 @@ public class AlarmListActivity extends BaseActivity implements
 			((TextView)findViewById(R.id.dialog_msg_tv)).setText("确定要删除该闹钟吗?");
 			findViewById(R.id.sureBtn).setOnTouchListener(new OnTouchListener() {
 						@Override
-						public boolean onTouch(View arg0, MotionEvent event) {
+						public boolean onTouch(View v, MotionEvent event) {
 							// The action runs on ACTION_UP. Returning false leaves the button's
 							// normal touch handling in place.
 							if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -597,7 +597,7 @@ public class AlarmListActivity extends BaseActivity implements
 			findViewById(R.id.cancelBtn).setOnTouchListener(
 					new OnTouchListener() {
 						@Override
-						public boolean onTouch(View arg0, MotionEvent event) {
+						public boolean onTouch(View v, MotionEvent event) {
 							if (event.getAction() == MotionEvent.ACTION_UP) {
 								dismiss();
 							}
@@ -607,8 +607,8 @@ public class AlarmListActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// List positions here are one ahead of the indices in alarms, so position - 1 selects the
 		// alarm.
 		CancelTerminalDialog dialog = new CancelTerminalDialog(AlarmListActivity.this,alarms.get(position-1).getAlarmid());
@@ -617,8 +617,8 @@ public class AlarmListActivity extends BaseActivity implements
 		return true;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(this, AlarmSettingActivity.class);
 		intent.putExtra("alarmType", 1);
 		intent.putExtra("time", alarms.get(position - 1).getTime());
