@@ -30,7 +30,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * the add-terminal request runs and its reply comes back to the handler.
  */
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener {
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     private static final int SET_BASE_INFO_CODE = 2;
     private WaitDialog dialog;
     private UserInfo userinfo;
@@ -51,8 +51,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 case 1006: {
                     Object obj = msg.obj;
                     if (obj != null) {
-                        Gson gson = new Gson();
-                        AddTerminalResult result = gson.fromJson((String) obj,
+                        AddTerminalResult result = new Gson().fromJson((String) obj,
                                 AddTerminalResult.class);
                         if (result.code == 0) {
                             // The terminal was added. The wait dialog stays up on this branch and
@@ -181,21 +180,18 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         this.dialog = new WaitDialog(this, R.style.selravan_wait_dialog);
         findViewById(R.id.title_bar_left_iv).setOnClickListener(this);
-        TextView title_bar_title_tv = (TextView) findViewById(R.id.title_bar_title_tv);
-        title_bar_title_tv.setText("添加手表");
+        ((TextView) findViewById(R.id.title_bar_title_tv)).setText("添加手表");
 
         findViewById(R.id.scan_qrcode_btn).setOnClickListener(this);
-        TextView input_qrcode_tv = (TextView) findViewById(R.id.input_qrcode_tv);
-        input_qrcode_tv.setOnClickListener(this);
-        TextView lookup_tv = (TextView) findViewById(R.id.lookup_tv);
-        lookup_tv.setOnClickListener(this);
+        findViewById(R.id.input_qrcode_tv).setOnClickListener(this);
+        findViewById(R.id.lookup_tv).setOnClickListener(this);
         scan_animation_iv = findViewById(R.id.scan_animation_iv);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == SCANNING_REQUEST_CODE && resultCode == RESULT_OK) {
             String wid = data.getStringExtra("result");
             // A scanned WID must be exactly 15 digits. A typed WID skips this check and goes
             // straight on.
@@ -230,7 +226,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             // If the scanner is already in the task, the activities above it are cleared instead
             // of stacking a new copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+            startActivityForResult(intent, SCANNING_REQUEST_CODE);
         } else if (id == R.id.input_qrcode_tv) {
             new AddDeviceDialog(this, new EditDialogCallBack() {
 
