@@ -81,9 +81,9 @@ public class NewTerminalSettingActivity extends BaseActivity implements
 		sms_rl = findViewById(R.id.sms_rl);
 		
 		// Rows are made visible only for the entry whose isowner is 1.
-		for (TerminalListResult termianl : GlobalParams.terminalList) {
-			if (termianl.terminalid.equals(terminalid)) {
-				if (termianl.isowner == 1) {
+		for (TerminalListResult terminal : GlobalParams.terminalList) {
+			if (terminal.terminalid.equals(terminalid)) {
+				if (terminal.isowner == 1) {
 					shut_down_rl.setVisibility(View.VISIBLE);
 					sms_rl.setVisibility(View.VISIBLE);
 					break;

@@ -289,11 +289,11 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements View.On
 			// A null reply means the request failed, so only the network toast is shown.
 			case 1005:// 短信配置返回
 				waitDialog.dismiss();
-				String result = (String) msg.obj;
-				if (result != null) {
-					int resultCode = NetUtils.firstParse(result);
+				String configJson = (String) msg.obj;
+				if (configJson != null) {
+					int resultCode = NetUtils.firstParse(configJson);
 					if (resultCode == 0) {
-						terminalConfig = NetUtils.secondParse(TerminalConfigResult.class, result);
+						terminalConfig = NetUtils.secondParse(TerminalConfigResult.class, configJson);
 						GlobalParams.configs.put(terminal.terminalid, terminalConfig);
 						// The config is kept in memory and also saved as JSON under a per
 						// user-and-terminal key.
@@ -313,9 +313,9 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements View.On
 				break;
 			case 1059:// 短信设置
 				waitDialog.dismiss();
-				String result1 = (String) msg.obj;
-				if (result1 != null) {
-					int resultCode = NetUtils.firstParse(result1);
+				String confirmStateJson = (String) msg.obj;
+				if (confirmStateJson != null) {
+					int resultCode = NetUtils.firstParse(confirmStateJson);
 					if (resultCode == 0) {
 						// The listener is detached so this programmatic change does not send
 						// another update request.
@@ -338,9 +338,9 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements View.On
 					PromptManager.toast(getApplicationContext(), "请检查网络连接");
 				break;
 			case 1038:// 移交管理员
-				String result2 = (String) msg.obj;
-				if (result2 != null) {
-					int resultCode = NetUtils.firstParse(result2);
+				String changeOwnerJson = (String) msg.obj;
+				if (changeOwnerJson != null) {
+					int resultCode = NetUtils.firstParse(changeOwnerJson);
 					if (resultCode == 0) {
 						// The wait dialog stays up across the chained delete; case 1007 dismisses
 						// it.
@@ -368,9 +368,9 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements View.On
 				break;
 			case 1007:// 取消关注
 				waitDialog.dismiss();
-				String result3 = (String) msg.obj;
-				if (result3 != null) {
-					int resultCode = NetUtils.firstParse(result3);
+				String deleteTerminalJson = (String) msg.obj;
+				if (deleteTerminalJson != null) {
+					int resultCode = NetUtils.firstParse(deleteTerminalJson);
 					if (resultCode == 0) {
 						Intent data = new Intent();
 						data.putExtra("operation", "finish");
@@ -382,7 +382,7 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements View.On
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	@Override
