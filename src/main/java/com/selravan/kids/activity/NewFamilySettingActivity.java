@@ -1,7 +1,6 @@
 package com.selravan.kids.activity;
 
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -283,7 +282,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 																terminal.terminalid, familyMember.phonenumber, content);
 														NetUtils.loadData(mHandler, networkParams, getApplicationContext());
 													}
-												}, familyMember.phonename).show();;
+												}, familyMember.phonename).show();
 									}else {
 										PromptManager.toast(getApplicationContext(), "只有管理员才能编辑");
 									}
@@ -317,7 +316,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 																terminal.terminalid, familyMember.phonenumber, content);
 														NetUtils.loadData(mHandler, networkParams, getApplicationContext());
 													}
-												}, familyMember.phonename).show();;
+												}, familyMember.phonename).show();
 									}
 									
 									@Override
@@ -349,7 +348,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 														NetUtils.loadData(mHandler, networkParams, getApplicationContext());
 														
 													}
-												}, familyMember.phonename).show();;
+												}, familyMember.phonename).show();
 									}
 									
 									@Override
@@ -450,8 +449,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 	private void showListDialog() {//显示成员列表dlg
 		final List<String> names = getContactName();
 		final Dialog dialog = new Dialog(this, R.style.selravan_list_dialog);
-		LayoutInflater in = LayoutInflater.from(this);
-		View view = in.inflate(R.layout.selravan_dialog_list, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.selravan_dialog_list, null);
 		dialog.setContentView(view);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = GlobalParams.dialogWidth;
@@ -618,9 +616,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 			// the denial toast.
 			if(requestCode == 100) {
 				Uri uri = data.getData();
-				ContentResolver cr = getContentResolver();
-
-				Cursor phone = cr.query(Phone.CONTENT_URI,
+				Cursor phone = getContentResolver().query(Phone.CONTENT_URI,
 	                   new String[]{Phone.NUMBER},
 	                   Phone.CONTACT_ID +" = "+ContentUris.parseId(uri),null,null);
 				String num = null;
@@ -630,8 +626,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 					}
 					phone.close();
 					if(num == null){
-						String app_name = getResources().getString(R.string.app_name);
-						PromptManager.toast(getApplicationContext(), app_name+"访问通讯录被拒绝");
+						PromptManager.toast(getApplicationContext(), getResources().getString(R.string.app_name)+"访问通讯录被拒绝");
 					}else{
 						// The picked number is dropped if the add/edit dialog has already been
 						// closed.
@@ -692,11 +687,11 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 				break;
 				
 			case 1058://watcher list query
-				String userInfoJson = (String) msg.obj;
-				if(userInfoJson != null) {
-					int result = NetUtils.firstParse(userInfoJson);
+				String watcherListJson = (String) msg.obj;
+				if(watcherListJson != null) {
+					int result = NetUtils.firstParse(watcherListJson);
 					if(result == 0) {
-						watcherList = NetUtils.secondParse(new TypeToken<List<QueryWatcherListResult>>(){}.getType(), userInfoJson);
+						watcherList = NetUtils.secondParse(new TypeToken<List<QueryWatcherListResult>>(){}.getType(), watcherListJson);
 					}
 				}
 				subThreadCount();
@@ -873,7 +868,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 				break;
 				
 			}
-		};
+		}
 	};
 	
 	private class MyUserListAdapter extends BaseAdapter {
