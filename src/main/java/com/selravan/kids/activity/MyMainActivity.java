@@ -317,8 +317,8 @@ public class MyMainActivity extends FragmentActivity implements BaiduMapFragment
 		choose_terminal_gallery.setAdapter(new MyGalleryAdapter(this, new ArrayList<String>()));
 		choose_terminal_gallery.setOnTerminalChangedListener(new ChooseTerminalGallery.OnTerminalChangedListener() {
 			@Override
-			public void OnTerminalChanged(int postion) {
-				selectTerminal(postion);
+			public void OnTerminalChanged(int position) {
+				selectTerminal(position);
 			}
 		});
 		choose_terminal_gallery.setAnimationHandler(new ChooseTerminalGallery.AnimationHandler() {
