@@ -27,7 +27,7 @@ public class SetRelationAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private int selectedPosition = 0;// 选中的位置
 	
-	private RelationShip[] res;
+	private RelationShip[] relations;
 
 	public SetRelationAdapter(Context context) {
 		this.context = context;
@@ -41,7 +41,7 @@ public class SetRelationAdapter extends BaseAdapter {
 		if (Locale.SIMPLIFIED_CHINESE.equals(context.getResources()
 				.getConfiguration().locale)) {
 			// 中文
-			res = new RelationShip[] {
+			relations = new RelationShip[] {
 					new RelationShip("爸爸", "relationship_1.png"),
 					new RelationShip("妈妈", "relationship_2.png"),
 					new RelationShip("爷爷", "relationship_3.png"),
@@ -54,7 +54,7 @@ public class SetRelationAdapter extends BaseAdapter {
 		} else {// 英文
 			// Both lists have nine entries, but positions differ. For example, index 4 is 外公 in
 			// Chinese but Uncle in English, so store the chosen RelationShip, not its index.
-			res = new RelationShip[] {
+			relations = new RelationShip[] {
 					new RelationShip("Father", "relationship_1.png"),
 					new RelationShip("Mother", "relationship_2.png"),
 					new RelationShip("Grandfather", "relationship_3.png"),
@@ -72,7 +72,7 @@ public class SetRelationAdapter extends BaseAdapter {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public RelationShip getSelectedOne() {
-		return res[selectedPosition];
+		return relations[selectedPosition];
 	}
 
 	/**
@@ -85,12 +85,12 @@ public class SetRelationAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return res.length;
+		return relations.length;
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return res[i];
+		return relations[i];
 	}
 
 	@Override
@@ -114,10 +114,10 @@ public class SetRelationAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		// The picture is read from assets by picPath on every bind.
-		try (InputStream in = context.getAssets().open(res[i].picPath)) {
+		try (InputStream in = context.getAssets().open(relations[i].picPath)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			vh.header_iv.setImageBitmap(bitmap);
-			vh.name_tv.setText(res[i].name);
+			vh.name_tv.setText(relations[i].name);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

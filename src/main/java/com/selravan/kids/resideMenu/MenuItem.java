@@ -52,13 +52,13 @@ public abstract class MenuItem extends LinearLayout {
 		initAnimateView(animate_rl);
 		addView(animate_rl,params);
 		
-		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params1.gravity = Gravity.CENTER_HORIZONTAL;
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
 		title_tv = new TextView(context);
 		title_tv.setTextColor(Color.WHITE);
 		title_tv.setTextSize(16);
 		title_tv.setText(getTitle());
-		addView(title_tv,params1);
+		addView(title_tv,titleParams);
 	}
 
 	/**

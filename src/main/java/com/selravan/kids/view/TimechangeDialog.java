@@ -40,10 +40,7 @@ public class TimechangeDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = GlobalParams.widowWidth;
-        int height = GlobalParams.widowHeight;
-        lp.width = width - 20;
+        lp.width = GlobalParams.widowWidth - 20;
         lp.alpha = 1.0f;
         dialogWindow.setAttributes(lp);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
