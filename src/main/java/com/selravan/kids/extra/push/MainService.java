@@ -265,14 +265,14 @@ public class MainService extends Service {
 				subThreadCount();
 				break;
 			case 1036:
-				String QueryUserString = (String) msg.obj;
-				if (QueryUserString == null) {
+				String queryUserString = (String) msg.obj;
+				if (queryUserString == null) {
 					return;
 				}
-				if (NetUtils.firstParse(QueryUserString) == 0) {
+				if (NetUtils.firstParse(queryUserString) == 0) {
 					List<QueryUserTerminalInfoResult> list = NetUtils.secondParse(
 							new TypeToken<List<QueryUserTerminalInfoResult>>() {
-							}.getType(), QueryUserString);
+							}.getType(), queryUserString);
 					// 要先清空再放数据到里面去，不然多登陆几次以后，HashMap里面的数据会出错
 					GlobalParams.dict.clear();
 					for (int i = 0; i < list.size(); i++) {
@@ -294,20 +294,20 @@ public class MainService extends Service {
 					if (firstParse == 0) {
 						GetPushNotificationResult getPushNotificationResult = NetUtils.secondParse(
 								GetPushNotificationResult.class, pushMsgCount);
-						for (MessageCount MessageCount : getPushNotificationResult.terminallist) {
-							if (MessageCount.usercount != 0) {
+						for (MessageCount messageCount : getPushNotificationResult.terminallist) {
+							if (messageCount.usercount != 0) {
 								// Each read request started here is matched by exactly one
 								// subThreadCount call in the UserRead or TerminalRead reply case.
 								// Adding a request without that reply path would keep the count
 								// above zero and stop the notification.
 								threadCount++;
 								NetUtils.loadData(this, new UserReadParams(userkey, userid,
-										MessageCount.terminalid), MainService.this);
+										messageCount.terminalid), MainService.this);
 							}
-							if (MessageCount.terminalcount != 0) {
+							if (messageCount.terminalcount != 0) {
 								threadCount++;
 								NetUtils.loadData(this, new TerminalReadParams(userkey, userid,
-										MessageCount.terminalid), MainService.this);
+										messageCount.terminalid), MainService.this);
 							}
 						}
 					}
@@ -491,20 +491,20 @@ public class MainService extends Service {
 	 */
 	private int getMsgCount(String terminalId) {
 		int msgCount = 0;
-		String userId2 = GlobalParams.userid;
+		String globalUserid = GlobalParams.userid;
 		ContentResolver contentResolver = getContentResolver();
 		int count = 0;
-		count = DBUtils.getAuthPhoneDataCount(contentResolver, userId2, terminalId);
+		count = DBUtils.getAuthPhoneDataCount(contentResolver, globalUserid, terminalId);
 		msgCount += count;
-		count = DBUtils.getIsChagerDataCount(contentResolver, userId2, terminalId);
+		count = DBUtils.getIsChagerDataCount(contentResolver, globalUserid, terminalId);
 		msgCount += count;
-		count = DBUtils.getIsLowbatDataCount(contentResolver, userId2, terminalId);
+		count = DBUtils.getIsLowbatDataCount(contentResolver, globalUserid, terminalId);
 		msgCount += count;
-		count = DBUtils.getOwnerChangeDataCount(contentResolver, userId2, terminalId);
+		count = DBUtils.getOwnerChangeDataCount(contentResolver, globalUserid, terminalId);
 		msgCount += count;
-		count = DBUtils.getPushFencingDataCount(contentResolver, userId2, terminalId);
+		count = DBUtils.getPushFencingDataCount(contentResolver, globalUserid, terminalId);
 		msgCount += count;
-		count = DBUtils.getSosmsgDataCount(contentResolver, userId2, terminalId);
+		count = DBUtils.getSosmsgDataCount(contentResolver, globalUserid, terminalId);
 		msgCount += count;
 		return msgCount;
 	}
@@ -534,9 +534,9 @@ public class MainService extends Service {
 			if ((listFiles != null) && (terminalList.size() != listFiles.length)) {
 				ArrayList<String> resultPath = new ArrayList<String>();
 				for (TerminalListResult result : terminalList) {
-					String string = SPUtils.getString(this,result.userterminalid + "icon", null);
-					if (string != null) {
-						resultPath.add(string);
+					String iconPath = SPUtils.getString(this,result.userterminalid + "icon", null);
+					if (iconPath != null) {
+						resultPath.add(iconPath);
 					}
 				}
 				for (File f : listFiles) {
@@ -788,19 +788,19 @@ public class MainService extends Service {
 		}
 
 		if (userReadResult.ownerchange.size() > 0) {
-			ContentValues[] authValuesArray = new ContentValues[userReadResult.ownerchange.size()];
+			ContentValues[] ownerChangeValuesArray = new ContentValues[userReadResult.ownerchange.size()];
 			for (int i = 0; i < userReadResult.ownerchange.size(); i++) {
 				OwnerChange ownerChange = userReadResult.ownerchange.get(i);
-				authValuesArray[i] = new ContentValues();
-				authValuesArray[i].put("isread", 0);
-				authValuesArray[i].put("imei", ownerChange.imei);
-				authValuesArray[i].put("time", ownerChange.time);
-				authValuesArray[i].put("userid", userid);
-				authValuesArray[i].put("terminalid", userReadResult.terminalid);
+				ownerChangeValuesArray[i] = new ContentValues();
+				ownerChangeValuesArray[i].put("isread", 0);
+				ownerChangeValuesArray[i].put("imei", ownerChange.imei);
+				ownerChangeValuesArray[i].put("time", ownerChange.time);
+				ownerChangeValuesArray[i].put("userid", userid);
+				ownerChangeValuesArray[i].put("terminalid", userReadResult.terminalid);
 				String date = ownerChange.time.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "");
-				authValuesArray[i].put("date", date);
+				ownerChangeValuesArray[i].put("date", date);
 			}
-			contentResolver.bulkInsert(MyContentProvider.OWNERCHANGE_URI, authValuesArray);
+			contentResolver.bulkInsert(MyContentProvider.OWNERCHANGE_URI, ownerChangeValuesArray);
 		}
 
 		if (userReadResult.kickuser.size() > 0) {
