@@ -185,7 +185,7 @@ public class MainService extends Service {
 					// every 60 seconds. Otherwise the current account is registered with flag 1,
 					// and the ids are saved so a later account switch can deregister them.
 					if (EQCServer.channelId == null || EQCServer.userId == null) {
-						handler.sendEmptyMessageDelayed(1, 1000*60);
+						handler.sendEmptyMessageDelayed(AUTO_CONNECT, 1000*60);
 					} else {
 						// 将百度的userId和channelId上传到服务器
 						NetUtils.loadData(handler, new UpdatePushNotificationParams(loginResult.userkey,loginResult.userid,
@@ -224,7 +224,7 @@ public class MainService extends Service {
 				// A null reply means the registration request failed, so registration is retried
 				// through AUTO_CONNECT (what 1) after 60 seconds.
 				if (updatePush == null) {
-					handler.sendEmptyMessageDelayed(1, 1000*60);
+					handler.sendEmptyMessageDelayed(AUTO_CONNECT, 1000*60);
 					return;
 				}
 				break;
@@ -276,7 +276,7 @@ public class MainService extends Service {
 					// 要先清空再放数据到里面去，不然多登陆几次以后，HashMap里面的数据会出错
 					GlobalParams.dict.clear();
 					for (int i = 0; i < list.size(); i++) {
-						GlobalParams.dict.put((GlobalParams.terminalList.get(i)).terminalid,
+						GlobalParams.dict.put(GlobalParams.terminalList.get(i).terminalid,
 								list.get(i));
 					}
 				}
@@ -404,7 +404,7 @@ public class MainService extends Service {
 		Iterator<String> iterator = GlobalParams.dict.keySet().iterator();
 		while (iterator.hasNext()) {
 			int msgCount = 0;
-			String terminalid = (String) iterator.next();
+			String terminalid = iterator.next();
 			msgCount = getMsgCount(terminalid);
 			// 判断是否需要通知
 			if (msgCount > 0) {
