@@ -65,9 +65,7 @@ public class MyContentProvider extends ContentProvider {
         // match fixes the table name; projection, selection and sort order are passed through
         // unchanged.
         Cursor cursor = null;
-        int modeid = matcher.match(uri);
-
-        switch (modeid) {
+        switch (matcher.match(uri)) {
 
             case 1:
                 cursor = this.db.query("authpass", projection, selection, selectionArgs, null, null, sortOrder);
@@ -119,8 +117,7 @@ public class MyContentProvider extends ContentProvider {
         // Every table except kickuser notifies observers of the base MSG_URI, not its own child
         // URI, so one observer on MSG_URI hears about new rows in any of those tables. The
         // returned URI is the one passed in, not a row URI, so no row id is reported.
-        int mid = matcher.match(uri);
-        switch (mid) {
+        switch (matcher.match(uri)) {
             case 1:
                 this.db.insert("authpass", "", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
@@ -163,47 +160,37 @@ public class MyContentProvider extends ContentProvider {
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        int mid = matcher.match(uri);
         int result = 0;
-        String tableName;
-        switch (mid) {
+        switch (matcher.match(uri)) {
             case 1:
-                tableName = "authpass";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("authpass", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
                 break;
             case 2:
-                tableName = "authphone";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("authphone", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
                 break;
             case 3:
-                tableName = "ownerchange";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("ownerchange", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
                 break;
             case 8:
-                tableName = "kickuser";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("kickuser", values);
                 break;
             case 4:
-                tableName = "ischager";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("ischager", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
                 break;
             case 5:
-                tableName = "islowbat";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("islowbat", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
                 break;
             case 6:
-                tableName = "pushfencing";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("pushfencing", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
                 break;
             case 7:
-                tableName = "sosmsg";
-                result = bulkInsertLocale(tableName, values);
+                result = bulkInsertLocale("sosmsg", values);
                 getContext().getContentResolver().notifyChange(MSG_URI, null);
                 break;
         }
@@ -245,8 +232,7 @@ public class MyContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         // The row count from the database is dropped, so this returns 0 whatever was deleted. No
         // observers are notified.
-        int mid = matcher.match(uri);
-        switch (mid) {
+        switch (matcher.match(uri)) {
             case 1:
                 this.db.delete("authpass", selection, selectionArgs);
                 break;
@@ -279,8 +265,7 @@ public class MyContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         // As in delete, changed rows are not counted, 0 is returned and no notification is sent.
-        int mid = matcher.match(uri);
-        switch (mid) {
+        switch (matcher.match(uri)) {
             case 1:
                 this.db.update("authpass", values, selection, selectionArgs);
                 break;
