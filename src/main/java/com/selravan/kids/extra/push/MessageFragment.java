@@ -47,7 +47,7 @@ import java.util.List;
 
 public class MessageFragment extends Fragment{
 	private List<CustomData> data = new ArrayList<CustomData>();
-	private List<Integer> list = new ArrayList<Integer>();
+	private List<Integer> dividerlessPositions = new ArrayList<Integer>();
 	private PullRefreshListView lv; 
 	private MyAdapter adapter;
 	private static final int HIDE_HEADER = 1;
@@ -110,7 +110,7 @@ public class MessageFragment extends Fragment{
 	 * @param src
 	 */
 	public void processData(List<CustomData> src) {
-		list.clear();
+		dividerlessPositions.clear();
 		data.clear();
 		// Rebuilds data from src in order, adding a type 8 date header before the first item and
 		// before each item whose date differs from the one before it.
@@ -126,9 +126,9 @@ public class MessageFragment extends Fragment{
 				String timeEqualse = isTimeEqualse(d,src.get(i-1));
 				if(timeEqualse != null){//不相等，要插入时间
 					// Runs before the new header is added, so data.size()-1 is the previous day's
-					// last item. For dates A,A,B, data becomes [hdrA, a1, a2, hdrB, b1] and list
-					// becomes [2, 4].
-					list.add(data.size()-1);
+					// last item. For dates A,A,B, data becomes [hdrA, a1, a2, hdrB, b1] and
+					// dividerlessPositions becomes [2, 4].
+					dividerlessPositions.add(data.size()-1);
 					CustomData cd = new CustomData();
 					cd.type = 8;
 					cd.time = formatDate(timeEqualse);
@@ -139,7 +139,7 @@ public class MessageFragment extends Fragment{
 			data.add(d);//添加数据
 		}
 		// Marks the final item. With an empty src this adds -1, which matches no position.
-		list.add(data.size()-1);
+		dividerlessPositions.add(data.size()-1);
 	}
 	
 	/**
@@ -148,11 +148,11 @@ public class MessageFragment extends Fragment{
 	 * @return
 	 */
 	public String formatDate(String time){
-		String[] tt = time.split("-");
+		String[] dateParts = time.split("-");
 		Calendar c = Calendar.getInstance();
 		// Calendar months are zero-based. The hour and minute stay at the current time because
 		// only the date fields are set.
-		c.set(Integer.parseInt(tt[0]), Integer.parseInt(tt[1])-1, Integer.parseInt(tt[2]));
+		c.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1])-1, Integer.parseInt(dateParts[2]));
 		int week = c.get(Calendar.DAY_OF_WEEK);
 		String weekString = "";
 		switch (week) {
@@ -363,10 +363,10 @@ public class MessageFragment extends Fragment{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// list holds the index of the last item before each date header, plus the last item
-			// overall, so these rows hide their divider because a header or the end of the list
-			// follows them.
-			if(list.contains(position)){//position是在时间下面的item
+			// dividerlessPositions holds the index of the last item before each date header, plus the
+			// last item overall, so these rows hide their divider because a header or the end of the
+			// list follows them.
+			if(dividerlessPositions.contains(position)){//position是在时间下面的item
 				holder.lv_divider.setVisibility(View.INVISIBLE);
 			}
 			else{
@@ -547,7 +547,7 @@ public class MessageFragment extends Fragment{
 							uri = MyContentProvider.SOSMSG_URI;
 						}
 						((SecurityActivity)getActivity()).delete(uri,customData._id,customData);
-						// Removes only the tapped item. Headers and the list of hidden dividers
+						// Removes only the tapped item. Headers and dividerlessPositions
 						// stay as they are until the next processData.
 						data.remove(customData);
 						adapter.notifyDataSetChanged();
