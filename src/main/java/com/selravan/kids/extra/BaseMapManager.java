@@ -789,23 +789,23 @@ public class BaseMapManager {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case START_PLAY:
-				final LocusResult mark2 = (LocusResult) msg.obj;
-				if (markerMap.get(mark2) == null) {
-					drawPointAndPolyLine(mark2, true);
+				final LocusResult playedMark = (LocusResult) msg.obj;
+				if (markerMap.get(playedMark) == null) {
+					drawPointAndPolyLine(playedMark, true);
 				} else {
-					MapStatusUpdate m2 = MapStatusUpdateFactory.newLatLng(mark2.latlng);
-					mBaiduMap.setMapStatus(m2);
-					showInfoWindow(mark2, false);
+					MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(playedMark.latlng);
+					mBaiduMap.setMapStatus(update);
+					showInfoWindow(playedMark, false);
 				}
 				// 最后一条
-				if (mark2.next == null) {
+				if (playedMark.next == null) {
 					isComplete = true;
 					play_iv.setBackgroundResource(R.drawable.selravan_play_select);
 					handler.sendEmptyMessageDelayed(COMPLETE, 1500);
 				}
 				// Progress is the point's index plus one, so the last point sets the bar to its
 				// maximum.
-				int index = marks.indexOf(mark2) + 1;
+				int index = marks.indexOf(playedMark) + 1;
 				seekBar.setProgress(index);
 				break;
 			case COMPLETE:
@@ -835,12 +835,12 @@ public class BaseMapManager {
 		mUiSettings.setOverlookingGesturesEnabled(false);
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				return false;
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				removeInfoWindow();
 			}
 		});
@@ -852,17 +852,17 @@ public class BaseMapManager {
 	private BaiduMap.OnMapStatusChangeListener mMapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus status) {
 
 		}
 
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
+		public void onMapStatusChangeFinish(MapStatus status) {
 
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus status) {
 			// The window follows the map while it is visible. Its tag holds the LatLng set when it
 			// was shown.
 			if (holder.infoWindow.getVisibility() == View.VISIBLE) {
