@@ -53,7 +53,7 @@ public class MapManager extends BaseMapManager {
         @Override
         public void onMapStatusChange(MapStatus status) {
             if (!movetypeList.isEmpty()) {
-                handler.sendEmptyMessageDelayed(3, 300);
+                handler.sendEmptyMessageDelayed(REPLACE_ICON, 300);
             }
             // The info window's tag holds its LatLng, so the window is repositioned to that point
             // as the map moves.
@@ -203,12 +203,12 @@ public class MapManager extends BaseMapManager {
         // points. Middle points count up from other_point_z_index, which clear resets to 2. A
         // one-point list counts as a start point.
         if (mark.pre == null) {
-            zIndex = 999;
+            zIndex = START_POINT_Z_INDEX;
             icon = BitmapDescriptorHolder.getStart_point(mark.movetype);
             anchorx = 0.5f;
             anchory = 0.807f;
         } else if (mark.next == null) {
-            zIndex = 1000;
+            zIndex = END_POINT_Z_INDEX;
             icon = BitmapDescriptorHolder.getEnd_point(mark.movetype);
             anchorx = 0.5f;
             anchory = 0.807f;
@@ -260,7 +260,7 @@ public class MapManager extends BaseMapManager {
 
             PolylineOptions ooPolygon = new PolylineOptions();
             ooPolygon.color(getColorByMoveType(mark.pre.movetype))
-                    .points(list).width(6).zIndex(1);
+                    .points(list).width(6).zIndex(POLYLINE_Z_INDEX);
             lineMap.put(mark, ooPolygon);
             if (!isDestroy) {
                 mBaiduMap.addOverlay(ooPolygon);
@@ -346,7 +346,7 @@ public class MapManager extends BaseMapManager {
             if (isComplete) {
                 other_point_z_index = 2;
                 temp = this.marks.get(0);
-                handler.removeMessages(1);
+                handler.removeMessages(COMPLETE);
                 clear();
                 markerMap.clear();
                 lineMap.clear();
@@ -369,7 +369,7 @@ public class MapManager extends BaseMapManager {
                                 break;
                             }
                             Message msg = Message.obtain();
-                            msg.what = 0;
+                            msg.what = START_PLAY;
                             msg.obj = temp;
                             temp = temp.next;
                             handler.sendMessage(msg);
