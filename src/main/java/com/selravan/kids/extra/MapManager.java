@@ -258,12 +258,12 @@ public class MapManager extends BaseMapManager {
             list.add(mark.latlng);
             list.add(mark.pre.latlng);
 
-            PolylineOptions ooPolygon = new PolylineOptions();
-            ooPolygon.color(getColorByMoveType(mark.pre.movetype))
+            PolylineOptions ooPolyline = new PolylineOptions();
+            ooPolyline.color(getColorByMoveType(mark.pre.movetype))
                     .points(list).width(6).zIndex(POLYLINE_Z_INDEX);
-            lineMap.put(mark, ooPolygon);
+            lineMap.put(mark, ooPolyline);
             if (!isDestroy) {
-                mBaiduMap.addOverlay(ooPolygon);
+                mBaiduMap.addOverlay(ooPolyline);
             }
         }
     }
