@@ -63,9 +63,9 @@ public class CopyOfMapManager {
 	private MapView mMapView;
 	private ViewHolder holder;
 
-	public CopyOfMapManager(MapView mmap, Activity context) {
-		this.mMapView = mmap;
-		mBaiduMap = mmap.getMap();
+	public CopyOfMapManager(MapView mapView, Activity context) {
+		this.mMapView = mapView;
+		mBaiduMap = mapView.getMap();
 		this.mContext = context;
 		holder = initInfoWindow();
 		// Lift applied above bottom-anchored pins; circleDiffY is the smaller lift used for
@@ -76,13 +76,13 @@ public class CopyOfMapManager {
 		setting.setOverlookingGesturesEnabled(false);
 		mBaiduMap.setOnMapClickListener(new OnMapClickListener() {
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				// Tapping empty map closes any open info window.
 				removeInfoWindow();
 			}
 
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				return false;
 			}
 		});
@@ -168,7 +168,7 @@ public class CopyOfMapManager {
 		boolean isEdit = false;
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus status) {
 		}
 
 		@Override
@@ -224,7 +224,7 @@ public class CopyOfMapManager {
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus status) {
 			// Keeps an open window pinned to its point while the map pans or zooms; the point is
 			// read from the window's tag.
 			if (holder.infoWindow.getVisibility() == View.VISIBLE) {
@@ -443,7 +443,7 @@ public class CopyOfMapManager {
 	 * @param mark
 	 */
 	private void getGeoCode(final LocusResult mark, final TextView tv,
-			final int v) {
+			final int requestVersion) {
 		final GeoCoder geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
@@ -455,7 +455,7 @@ public class CopyOfMapManager {
 					// The address is cached on the mark even when stale, so showing this point
 					// later skips the lookup.
 					mark.address = geoCodeResult.getAddress();
-					if (version == v && tv != null) {
+					if (version == requestVersion && tv != null) {
 						tv.setText(mark.address);
 						setDate(holder.date_tv, mark.dateTime, mark.address);
 					}
@@ -463,8 +463,8 @@ public class CopyOfMapManager {
 			}
 
 			@Override
-			public void onGetGeoCodeResult(GeoCodeResult arg0) {
-				if (arg0 != null && arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+			public void onGetGeoCodeResult(GeoCodeResult result) {
+				if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
 				}
 			}
 		});
@@ -712,19 +712,19 @@ public class CopyOfMapManager {
 		BitmapDescriptor icon;
 		int zIndex = 0;
 		float rotate = 0f;
-		float f1,f2;
-		f1=f2=0.5f;
-		// Start and end pins are anchored at their bottom edge (f2=1); ordinary dots are anchored
+		float anchorX,anchorY;
+		anchorX=anchorY=0.5f;
+		// Start and end pins are anchored at their bottom edge (anchorY=1); ordinary dots are anchored
 		// at their centre. The end pin is drawn above the start pin, and ordinary points stack in
 		// drawing order from 2 upward, always above the polyline at 1.
 		if (mark.pre == null) { // 起点
 			zIndex = START_POINT_Z_INDEX;
 			icon = start_point;
-			f2=1;
+			anchorY=1;
 		} else if (mark.next == null) { // 终点
 			zIndex = END_POINT_Z_INDEX;
 			icon = end_point;
-			f2=1;
+			anchorY=1;
 		} else {
 			zIndex = other_point_z_index;
 			other_point_z_index++;
@@ -737,7 +737,7 @@ public class CopyOfMapManager {
 		// Points already in markerMap are not redrawn, so seeking back and forth adds no duplicate
 		// overlays.
 		if (markerMap.get(mark) == null) {
-			drawPoint(mark, icon, zIndex, rotate,f1,f2);
+			drawPoint(mark, icon, zIndex, rotate,anchorX,anchorY);
 			if(isLine){
 				drawPolyLine(mark);
 			}
@@ -797,7 +797,7 @@ public class CopyOfMapManager {
 		}
 	}
 
-	public void startTrace(LocationResult result, boolean b) {
+	public void startTrace(LocationResult result, boolean isLine) {
 		showLocation(result, true);
 	}
 
@@ -891,8 +891,8 @@ public class CopyOfMapManager {
 			}
 
 			@Override
-			public void onGetGeoCodeResult(GeoCodeResult arg0) {
-				if (arg0 != null && arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+			public void onGetGeoCodeResult(GeoCodeResult result) {
+				if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
 				}
 			}
 		});
@@ -940,12 +940,12 @@ public class CopyOfMapManager {
 	 * @param zIndex
 	 */
 	private void drawPoint(LocusResult mark, BitmapDescriptor icon,
-			int zIndex, float rotate,float f1,float f2) {
+			int zIndex, float rotate,float anchorX,float anchorY) {
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("extra", mark);
 		MarkerOptions markerOptions = new MarkerOptions()
 				.position(mark.latlng).extraInfo(mBundle).icon(icon)
-				.anchor(f1, f2).zIndex(zIndex).rotate(rotate);
+				.anchor(anchorX, anchorY).zIndex(zIndex).rotate(rotate);
 		markerMap.put(mark, markerOptions);
 		if (!isDestroy) {
 			Marker m= (Marker) mBaiduMap.addOverlay(markerOptions);
@@ -1197,7 +1197,7 @@ public class CopyOfMapManager {
 	/**
 	 * Needs play to have run first, since it uses play_iv and the marks linked by processFootMark.
 	 */
-	public synchronized void seekTo(int progress, boolean b) {
+	public synchronized void seekTo(int progress, boolean showInfo) {
 		if (marks == null || marks.isEmpty()) {
 			return;
 		}
@@ -1209,7 +1209,7 @@ public class CopyOfMapManager {
 		if (progress == 0) {
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(marks.get(0).latlng);
 			mBaiduMap.setMapStatus(u);
-			if (b) {
+			if (showInfo) {
 				showInfoWindow(marks.get(0), true);
 			}
 		} else if (progress == marks.size()) {
@@ -1223,7 +1223,7 @@ public class CopyOfMapManager {
 			MapStatusUpdate u = MapStatusUpdateFactory
 					.newLatLng(marks.get(progress - 1).latlng);
 			mBaiduMap.setMapStatus(u);
-			if (b) {
+			if (showInfo) {
 				showInfoWindow(marks.get(progress - 1), true);
 			}
 		} else {
@@ -1241,7 +1241,7 @@ public class CopyOfMapManager {
 			}
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(target.latlng);
 			mBaiduMap.setMapStatus(u);
-			if (b) {
+			if (showInfo) {
 				showInfoWindow(target, false);
 			}
 		}
