@@ -61,9 +61,9 @@ public class NetTask implements Runnable {
 			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			byte[] b2 = new byte[totlelen];
-			dis.readFully(b2);
-			result = new String(b2, "UTF-8");
+			byte[] body = new byte[totlelen];
+			dis.readFully(body);
+			result = new String(body, "UTF-8");
 			MyLogger.jLog().i("返回结果:" + result);
 			dis.close();
 			dao.close();

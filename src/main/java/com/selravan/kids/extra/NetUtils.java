@@ -109,9 +109,9 @@ public class NetUtils {
 			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			byte[] b2 = new byte[totlelen];
-			dis.readFully(b2);
-			result = new String(b2, "UTF-8");
+			byte[] body = new byte[totlelen];
+			dis.readFully(body);
+			result = new String(body, "UTF-8");
 			MyLogger.jLog().i("返回结果:" + result);
 			dis.close();
 			dao.close();
@@ -130,7 +130,7 @@ public class NetUtils {
 	 * @return 100表示成功，-1表示失败
 	 */
 	public static int uploadPic(String userkey, String userterminalid, String picName) {
-		int b = -1;
+		int result = -1;
 		try (Socket socket = new Socket(GlobalParams.ip, 11647)) {
 			socket.setSoTimeout(20000);
 
@@ -170,21 +170,21 @@ public class NetUtils {
 			dao.write(sbuf);
 			dao.write(filebuf);
 			DataInputStream dis = new DataInputStream(socket.getInputStream());
-			byte[] b1 = new byte[4];
-			byte[] b2 = new byte[1];
-			dis.read(b1);
-			dis.read(b2);
+			byte[] blength = new byte[4];
+			byte[] bstatus = new byte[1];
+			dis.read(blength);
+			dis.read(bstatus);
 
 			dis.close();
 			dao.close();
 			socket.close();
-			if("2".equals(String.valueOf(b2[0]))){
-				b = 100;
+			if("2".equals(String.valueOf(bstatus[0]))){
+				result = 100;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return b;
+		return result;
 	}
 
 	public static boolean checkNet(Context context) {
@@ -243,7 +243,7 @@ public class NetUtils {
 			dao.write(sbuf);
 
 			DataInputStream dis = new DataInputStream(socket.getInputStream());
-			byte[] b2 = new byte[1024 * 100];
+			byte[] buffer = new byte[1024 * 100];
 			byte[] belngth = new byte[4];
 			StringBuffer sb = new StringBuffer();
 			int lens;
@@ -257,12 +257,12 @@ public class NetUtils {
 			}
 			ByteArrayOutputStream imageOut = new ByteArrayOutputStream();
 			while (acttotlelen < totlelen) {
-				if ((lens = dis.read(b2, 0, Math.min(b2.length, totlelen - acttotlelen))) == -1) {
+				if ((lens = dis.read(buffer, 0, Math.min(buffer.length, totlelen - acttotlelen))) == -1) {
 					break;
 				}
-				imageOut.write(b2, 0, lens);
+				imageOut.write(buffer, 0, lens);
 				acttotlelen += lens;
-				sb.append(new String(b2, 0, lens));
+				sb.append(new String(buffer, 0, lens));
 			}
 			byte[] bimage = imageOut.toByteArray();
 			socket.close();
@@ -412,15 +412,15 @@ public class NetUtils {
 			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			byte[] b2 = new byte[totlelen];
-			dis.readFully(b2);
-			return new String(b2, "UTF-8");
+			byte[] body = new byte[totlelen];
+			dis.readFully(body);
+			return new String(body, "UTF-8");
 		}
 
-		private void write(Socket socket, String str) throws IOException {
+		private void write(Socket socket, String json) throws IOException {
 			DataOutputStream dao = new DataOutputStream(
 					socket.getOutputStream());
-			byte[] bjson = str.getBytes("UTF-8");
+			byte[] bjson = json.getBytes("UTF-8");
 			int len = bjson.length;
 			byte[] blen = new byte[4];
 			byte[] sbuf = new byte[len + 4];

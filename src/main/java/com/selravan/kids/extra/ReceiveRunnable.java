@@ -84,9 +84,9 @@ public class ReceiveRunnable implements Runnable {
 			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			byte[] b2 = new byte[totlelen];
-			dis.readFully(b2);
-			result = new String(b2, "UTF-8");
+			byte[] body = new byte[totlelen];
+			dis.readFully(body);
+			result = new String(body, "UTF-8");
 		} catch (IOException e) {
 		}
 		MyLogger.jLog().i(result);
