@@ -82,18 +82,18 @@ public class NetTask implements Runnable {
 	}
 
 	// 文件名为: log.txt
-	private void writeLog(String str) {
+	private void writeLog(String text) {
 		BufferedWriter writer = null;
 		try {
-			if(str == null){
-				str = "网络异常，没有取到数据！";
+			if(text == null){
+				text = "网络异常，没有取到数据！";
 			}
 			writer = new BufferedWriter(new FileWriter(ConstantValues.TEMP_PATH
 					+ "/log.txt", true));
 			writer.newLine();
 			writer.write(new Date().toString());
 			writer.newLine();
-			writer.write(str);
+			writer.write(text);
 			writer.newLine();
 			writer.write("---------------------------------我是分割线-------------------------------------");
 		} catch (IOException e) {

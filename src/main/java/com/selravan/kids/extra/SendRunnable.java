@@ -30,15 +30,15 @@ public class SendRunnable implements Runnable {
 		}
 		sendParams(params); // 发送指令
 		NetUtils.execute(new ReceiveRunnable(socket, ref));
-		int temp = 0;
+		int seconds = 0;
 		while (true) {
 			if (checkTimeout()) {
 				break;
 			} else {
 				SystemClock.sleep(1000);
-				temp++;
+				seconds++;
 				// 每25秒发送一次心跳
-				if (temp % 25 == 0) {
+				if (seconds % 25 == 0) {
 					sendParams(heart);
 				}
 			}
@@ -104,12 +104,12 @@ public class SendRunnable implements Runnable {
 		return true;
 	}
 
-	private void sendParams(String str) {
-		MyLogger.jLog().i(str);
+	private void sendParams(String json) {
+		MyLogger.jLog().i(json);
 		try {
 			DataOutputStream dao = new DataOutputStream(
 					socket.getOutputStream());
-			byte[] bjson = str.getBytes("UTF-8");
+			byte[] bjson = json.getBytes("UTF-8");
 
 			int len = bjson.length;
 			byte[] blen = new byte[4];
