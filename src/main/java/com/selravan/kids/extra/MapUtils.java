@@ -11,32 +11,32 @@ public class MapUtils {
 	
 	private static HashMap<String, String> times = new HashMap<String, String>();
 	/**
-	 * desc is "x,y;x,y;...", and each entry is scored by x+y. imin ends at the last entry with the
+	 * desc is "x,y;x,y;...", and each entry is scored by x+y. imax ends at the last entry with the
 	 * highest score. If that is not entry 0, only entry 0 moves to the end; for example,
 	 * "1,2;5,5;0,0" gives "5,5;0,0;1,2".
 	 */
 	public static String sort(String desc) {
-		String[] s = desc.split(";");
+		String[] points = desc.split(";");
 		int i=0;
-		int[] ls = new int[s.length];
-		for (;i<s.length;i++) {
-			String[] split = s[i].split(",");
-			ls[i] = Integer.parseInt(split[0])+Integer.parseInt(split[1]);
+		int[] scores = new int[points.length];
+		for (;i<points.length;i++) {
+			String[] split = points[i].split(",");
+			scores[i] = Integer.parseInt(split[0])+Integer.parseInt(split[1]);
 		}
-		int imin = 0;
-		for(i=1;i<ls.length;i++){
-			if(ls[imin]>ls[i])
+		int imax = 0;
+		for(i=1;i<scores.length;i++){
+			if(scores[imax]>scores[i])
 				continue;
 			else {
-				imin = i;
+				imax = i;
 			}
 		}
-		if (imin!=0) {
+		if (imax!=0) {
 			StringBuilder sb = new StringBuilder();
-			for(i=1;i<s.length;i++){
-				sb.append(s[i]).append(";");
+			for(i=1;i<points.length;i++){
+				sb.append(points[i]).append(";");
 			}
-			sb.append(s[0]);
+			sb.append(points[0]);
 			desc = sb.toString();
 		}
 		return desc;
@@ -104,8 +104,8 @@ public class MapUtils {
 		String olddateTime = times.get(terminalid);
 		if (olddateTime != null) {
 			try {
-				long l1 = Long.parseLong(dateTime), l2 = Long.parseLong(olddateTime);
-				if (l1 < l2) {
+				long newTime = Long.parseLong(dateTime), oldTime = Long.parseLong(olddateTime);
+				if (newTime < oldTime) {
 					dateTime = olddateTime;
 				}
 			} catch (Exception e) {}
