@@ -27,9 +27,9 @@ public class CommonUtils {
 	 * SmsManager throw IllegalArgumentException.
 	 */
 	public static void sendMsg(Context context,String msg,String number) {
-		Intent i = new Intent("action_delete_message");
+		Intent intent = new Intent("action_delete_message");
 		PendingIntent sentPI = PendingIntent
-				.getBroadcast(context, 0, i, 0);
+				.getBroadcast(context, 0, intent, 0);
 
 		SmsManager sm = SmsManager.getDefault();
 		sm.sendTextMessage(number, null, msg, sentPI, null);
@@ -125,10 +125,9 @@ public class CommonUtils {
 	 */
 	public static String imeiToName(String imei){
 		String name = imei;
-		CharSequence cs_imei = imei;
 		String terminalid = null;
 		for (Map.Entry<String, TerminalConfigResult> item : GlobalParams.configs.entrySet()) {
-			if (cs_imei.equals(  item.getValue().imei)) {
+			if (imei.equals(  item.getValue().imei)) {
 				terminalid = item.getKey();
 				break;
 			}
@@ -140,12 +139,12 @@ public class CommonUtils {
 		return name;
 	}
 	
-	public static int getMsgCount(Context context,String c_terminalid, Uri uri){
+	public static int getMsgCount(Context context,String terminalid, Uri uri){
 		int count=0;
 		ContentResolver cr = context.getContentResolver();
 		// Counts unread rows for this terminal and the current user. Only _id is projected because
 		// only the row count is used.
-		Cursor cursor = cr.query(uri, new String[]{"_id"},"terminalid = ? and userid = ? and isread = 0", new String[]{c_terminalid,GlobalParams.userid}, null);
+		Cursor cursor = cr.query(uri, new String[]{"_id"},"terminalid = ? and userid = ? and isread = 0", new String[]{terminalid,GlobalParams.userid}, null);
 		if(cursor!=null){
 			count=cursor.getCount();
 			cursor.close();
