@@ -40,10 +40,10 @@ public class IOUtils {
         }
     }
 
-    public static void close(Writer in) {
+    public static void close(Writer out) {
         try {
-            if (in != null) {
-                in.close();
+            if (out != null) {
+                out.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -60,10 +60,10 @@ public class IOUtils {
         }
     }
 
-    public static void close(OutputStream in) {
+    public static void close(OutputStream out) {
         try {
-            if (in != null) {
-                in.close();
+            if (out != null) {
+                out.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
