@@ -635,12 +635,10 @@ public class BaseMapManager {
 			LatLng ll = new LatLng(realLat, realLong);
 			markAtPos.latlng = ll;
 			if (i != 0) {// 不是起点
-				LocusResult pre = marksList.get(i - 1);
-				markAtPos.pre = pre;
+				markAtPos.pre = marksList.get(i - 1);
 			}
 			if (i != size - 1) {// 不是终点
-				LocusResult next = marksList.get(i + 1);
-				markAtPos.next = next;
+				markAtPos.next = marksList.get(i + 1);
 			}
 		}
 	}

@@ -1001,8 +1001,7 @@ public class CopyOfMapManager {
 				this.marks = marks;
 				this.seekBar = seekBar;
 				this.play_iv = play_iv;
-				int total = marks.size();
-				seekBar.setMax(total);
+				seekBar.setMax(marks.size());
 				clear();
 				markerMap.clear();
 				lineMap.clear();

@@ -92,7 +92,7 @@ public class MapUtils {
 		double sin = ly/l;
 		long rotate = Math.round(Math.asin(sin)/Math.PI*180);
 		if(lx>0){
-			return (float) -(rotate+180);
+			return -(rotate+180);
 		}
 		return rotate;
 	}
