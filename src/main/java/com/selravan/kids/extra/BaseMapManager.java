@@ -873,14 +873,14 @@ public class BaseMapManager {
 	private BaiduMap.OnMarkerClickListener mMarkerListener = new BaiduMap.OnMarkerClickListener() {
 
 		@Override
-		public boolean onMarkerClick(Marker mMarker) {
-			if (holder.infoWindow.getVisibility() == View.VISIBLE && selectedMarker == mMarker) {
+		public boolean onMarkerClick(Marker marker) {
+			if (holder.infoWindow.getVisibility() == View.VISIBLE && selectedMarker == marker) {
 				removeInfoWindow();
 			} else {
-				selectedMarker = mMarker;
+				selectedMarker = marker;
 				LocationResult locationResult = null;
 				LocusResult locusResult = null;
-				Parcelable extra = mMarker.getExtraInfo().getParcelable("extra");
+				Parcelable extra = marker.getExtraInfo().getParcelable("extra");
 				if (extra instanceof LocusResult) {
 					locusResult = (LocusResult) extra;
 					// Start, end and first points are anchored at their bottom edge and use the

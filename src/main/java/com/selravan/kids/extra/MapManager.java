@@ -280,10 +280,10 @@ public class MapManager extends BaseMapManager {
                 anchory = 0.865f;
             }
         }
-        Bundle b = new Bundle();
-        b.putParcelable("extra", mark);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra", mark);
         MarkerOptions ooA = new MarkerOptions().position(mark.latlng)
-                .extraInfo(b).icon(icon).anchor(anchorx, anchory).zIndex(zIndex)
+                .extraInfo(bundle).icon(icon).anchor(anchorx, anchory).zIndex(zIndex)
                 .rotate(rotate);
         markerMap.put(mark, ooA);
 
