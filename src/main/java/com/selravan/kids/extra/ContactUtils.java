@@ -18,9 +18,9 @@ public class ContactUtils {
 			Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
 			cursor = context.getContentResolver().query(uri, new String[] { PhoneLookup.DISPLAY_NAME }, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				String s = cursor.getString(0);
-				if (s != null) {
-					name = s;
+				String displayName = cursor.getString(0);
+				if (displayName != null) {
+					name = displayName;
 				}
 			}
 		} catch (Exception e) {
