@@ -635,12 +635,10 @@ public class BaseMapManager {
 			LatLng ll = new LatLng(realLat, realLong);
 			markAtPos.latlng = ll;
 			if (i != 0) {// 不是起点
-				LocusResult pre = marksList.get(i - 1);
-				markAtPos.pre = pre;
+				markAtPos.pre = marksList.get(i - 1);
 			}
 			if (i != size - 1) {// 不是终点
-				LocusResult next = marksList.get(i + 1);
-				markAtPos.next = next;
+				markAtPos.next = marksList.get(i + 1);
 			}
 		}
 	}
@@ -789,23 +787,23 @@ public class BaseMapManager {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case START_PLAY:
-				final LocusResult mark2 = (LocusResult) msg.obj;
-				if (markerMap.get(mark2) == null) {
-					drawPointAndPolyLine(mark2, true);
+				final LocusResult playedMark = (LocusResult) msg.obj;
+				if (markerMap.get(playedMark) == null) {
+					drawPointAndPolyLine(playedMark, true);
 				} else {
-					MapStatusUpdate m2 = MapStatusUpdateFactory.newLatLng(mark2.latlng);
-					mBaiduMap.setMapStatus(m2);
-					showInfoWindow(mark2, false);
+					MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(playedMark.latlng);
+					mBaiduMap.setMapStatus(update);
+					showInfoWindow(playedMark, false);
 				}
 				// 最后一条
-				if (mark2.next == null) {
+				if (playedMark.next == null) {
 					isComplete = true;
 					play_iv.setBackgroundResource(R.drawable.selravan_play_select);
 					handler.sendEmptyMessageDelayed(COMPLETE, 1500);
 				}
 				// Progress is the point's index plus one, so the last point sets the bar to its
 				// maximum.
-				int index = marks.indexOf(mark2) + 1;
+				int index = marks.indexOf(playedMark) + 1;
 				seekBar.setProgress(index);
 				break;
 			case COMPLETE:
@@ -835,12 +833,12 @@ public class BaseMapManager {
 		mUiSettings.setOverlookingGesturesEnabled(false);
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				return false;
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				removeInfoWindow();
 			}
 		});
@@ -852,17 +850,17 @@ public class BaseMapManager {
 	private BaiduMap.OnMapStatusChangeListener mMapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus status) {
 
 		}
 
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
+		public void onMapStatusChangeFinish(MapStatus status) {
 
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus status) {
 			// The window follows the map while it is visible. Its tag holds the LatLng set when it
 			// was shown.
 			if (holder.infoWindow.getVisibility() == View.VISIBLE) {
@@ -875,14 +873,14 @@ public class BaseMapManager {
 	private BaiduMap.OnMarkerClickListener mMarkerListener = new BaiduMap.OnMarkerClickListener() {
 
 		@Override
-		public boolean onMarkerClick(Marker mMarker) {
-			if (holder.infoWindow.getVisibility() == View.VISIBLE && selectedMarker == mMarker) {
+		public boolean onMarkerClick(Marker marker) {
+			if (holder.infoWindow.getVisibility() == View.VISIBLE && selectedMarker == marker) {
 				removeInfoWindow();
 			} else {
-				selectedMarker = mMarker;
+				selectedMarker = marker;
 				LocationResult locationResult = null;
 				LocusResult locusResult = null;
-				Parcelable extra = mMarker.getExtraInfo().getParcelable("extra");
+				Parcelable extra = marker.getExtraInfo().getParcelable("extra");
 				if (extra instanceof LocusResult) {
 					locusResult = (LocusResult) extra;
 					// Start, end and first points are anchored at their bottom edge and use the

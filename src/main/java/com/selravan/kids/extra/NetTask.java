@@ -61,9 +61,9 @@ public class NetTask implements Runnable {
 			dis.readFully(belngth);
 			totlelen = (belngth[0] & 255) << 24 | (belngth[1] & 255) << 16
 					| (belngth[2] & 255) << 8 | belngth[3] & 255;
-			byte[] b2 = new byte[totlelen];
-			dis.readFully(b2);
-			result = new String(b2, "UTF-8");
+			byte[] body = new byte[totlelen];
+			dis.readFully(body);
+			result = new String(body, "UTF-8");
 			MyLogger.jLog().i("返回结果:" + result);
 			dis.close();
 			dao.close();
@@ -82,18 +82,18 @@ public class NetTask implements Runnable {
 	}
 
 	// 文件名为: log.txt
-	private void writeLog(String str) {
+	private void writeLog(String text) {
 		BufferedWriter writer = null;
 		try {
-			if(str == null){
-				str = "网络异常，没有取到数据！";
+			if(text == null){
+				text = "网络异常，没有取到数据！";
 			}
 			writer = new BufferedWriter(new FileWriter(ConstantValues.TEMP_PATH
 					+ "/log.txt", true));
 			writer.newLine();
 			writer.write(new Date().toString());
 			writer.newLine();
-			writer.write(str);
+			writer.write(text);
 			writer.newLine();
 			writer.write("---------------------------------我是分割线-------------------------------------");
 		} catch (IOException e) {
