@@ -50,7 +50,7 @@ public class SetGenderDialog extends Dialog {
         RadioGroup.LayoutParams layoutParams = (RadioGroup.LayoutParams) setgender_girl_radio_btn.getLayoutParams();
         // Both buttons get the same left margin: a third of what remains of dialogWidth after the
         // DensityUtil value for 264.
-        layoutParams.leftMargin = (int) ((GlobalParams.dialogWidth - DensityUtil.dip2px(getContext(), 264)) / 3);
+        layoutParams.leftMargin = (GlobalParams.dialogWidth - DensityUtil.dip2px(getContext(), 264)) / 3;
         setgender_girl_radio_btn.setLayoutParams(layoutParams);
 
         setgender_boy_radio_btn = (RadioButton) findViewById(R.id.setgender_boy_radio_btn);
