@@ -80,11 +80,11 @@ public class AddDeviceDialog extends Dialog {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					String s = myEdit.getText().toString().trim();
+					String deviceNumber = myEdit.getText().toString().trim();
 					// The trimmed text must be exactly 15 digits; otherwise a toast is shown and
 					// the dialog stays open.
-					if(s.matches("\\d{15}")){
-						callBack.inputOver(s);
+					if(deviceNumber.matches("\\d{15}")){
+						callBack.inputOver(deviceNumber);
 						// The keyboard is hidden before dismiss, while the window token is still
 						// valid.
 						inputMethodManager.hideSoftInputFromWindow(myEdit.getWindowToken() ,0);

@@ -4,5 +4,5 @@ package com.selravan.kids.extra.dialog;
  * Receives the single text a dialog produced, such as the device number or contact name.
  */
 public interface EditDialogCallBack {
-	void inputOver(String str);
+	void inputOver(String input);
 }

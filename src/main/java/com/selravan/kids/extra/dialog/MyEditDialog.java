@@ -87,11 +87,11 @@ public class MyEditDialog extends Dialog {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP) {
-					String str = myEdit.getText().toString().trim();
+					String relation = myEdit.getText().toString().trim();
 					// The text is trimmed first, so "  " counts as empty: a toast is shown and the
 					// dialog stays open.
-					if (!"".equals(str)) {
-						callBack.inputOver(str);
+					if (!"".equals(relation)) {
+						callBack.inputOver(relation);
 						inputMethodManager.hideSoftInputFromWindow(myEdit.getWindowToken(), 0);
 						MyEditDialog.this.dismiss();
 					} else {

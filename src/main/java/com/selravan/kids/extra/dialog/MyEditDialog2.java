@@ -110,7 +110,7 @@ public class MyEditDialog2 extends Dialog {
         	getContactInfo_btn.setVisibility(View.INVISIBLE);
         else {
         	getContactInfo_btn.setOnTouchListener(new View.OnTouchListener() {
-    			public boolean onTouch(View arg0, MotionEvent event) {
+    			public boolean onTouch(View v, MotionEvent event) {
     				if(event.getAction() == MotionEvent.ACTION_UP) {
     					Intent intent = new Intent(Intent.ACTION_PICK);
     					intent.setData(ContactsContract.Contacts.CONTENT_URI);

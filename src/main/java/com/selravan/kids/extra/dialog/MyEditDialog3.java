@@ -108,7 +108,7 @@ public class MyEditDialog3 extends Dialog{
         });
         getContactInfo_btn = findViewById(R.id.getContactInfo_btn);
         getContactInfo_btn.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP) {
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setData(ContactsContract.Contacts.CONTENT_URI);

@@ -98,10 +98,10 @@ public class SetRelationDialog extends Dialog {
 
         // Prefills the current name with the cursor at its end; an empty label leaves the field
         // empty.
-        String s = raletion_tv.getText().toString();
-        if (s.length() != 0) {
-            mEdit.setText(s);
-            mEdit.setSelection(s.length());
+        String currentRelation = raletion_tv.getText().toString();
+        if (currentRelation.length() != 0) {
+            mEdit.setText(currentRelation);
+            mEdit.setSelection(currentRelation.length());
         }
         header_iv = (ImageView) findViewById(R.id.header_iv);
         header_iv.setOnClickListener(callBack);
@@ -135,13 +135,13 @@ public class SetRelationDialog extends Dialog {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Whitespace-only input counts as empty: a toast appears and the dialog stays
                     // open.
-                    String str = mEdit.getText().toString().trim();
-                    if (0 == str.length()) {
+                    String relation = mEdit.getText().toString().trim();
+                    if (0 == relation.length()) {
                         PromptManager.toast(getContext(), "输入不能为空");
                         return false;
                     }
 
-                    raletion_tv.setText(str);
+                    raletion_tv.setText(relation);
                     // Passes picPath as last set by display, or the constructor value if display
                     // was never called.
                     callBack.inputOver(picPath);
