@@ -184,15 +184,15 @@ public class ChooseTerminalGallery extends RelativeLayout {
 	
 	private Animator.AnimatorListener animationListener = new Animator.AnimatorListener() {
 		@Override
-		public void onAnimationStart(Animator arg0) {
+		public void onAnimationStart(Animator animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animator arg0) {
+		public void onAnimationRepeat(Animator animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(Animator arg0) {
+		public void onAnimationEnd(Animator animation) {
 			// The intent is launched, then the ring goes back to scale 1 and fully transparent so
 			// it can be shown again.
 			if (ring != null) {
@@ -203,9 +203,9 @@ public class ChooseTerminalGallery extends RelativeLayout {
 				ViewHelper.setScaleY(ring, 1);
 				ViewHelper.setAlpha(ring, 0);
 			}
-			if (arg0 != null) {
+			if (animation != null) {
 				// Removes this listener from the finished animator so it is not called again.
-				arg0.removeAllListeners();
+				animation.removeAllListeners();
 			}
 			postDelayed(new Runnable() { 
 				
@@ -217,7 +217,7 @@ public class ChooseTerminalGallery extends RelativeLayout {
 		}
 
 		@Override
-		public void onAnimationCancel(Animator arg0) {
+		public void onAnimationCancel(Animator animation) {
 		}
 	};
 	

@@ -44,8 +44,7 @@ public class CustomGallery extends Gallery {
 		
 
 		// children from the selected one onwards are drawn in reverse, so the selected child comes last
-		int foreIndex = childCount - 1 - currIndex + selectedIndex;
-		return foreIndex;
+		return childCount - 1 - currIndex + selectedIndex;
 	}
 
 	@Override
