@@ -64,7 +64,7 @@ public class ImageUtils {
 	}
 	
 	@SuppressWarnings("unused")
-	private static Bitmap getInvertImage(int reqWidth, int reqHeight,
+	private static Bitmap getSampledImage(int reqWidth, int reqHeight,
 			String imagePath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -81,7 +81,7 @@ public class ImageUtils {
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
 		if (bitmap == null) {
-			bitmap = getInvertImage(reqWidth, reqHeight,
+			bitmap = getSampledImage(reqWidth, reqHeight,
 					GlobalParams.defaultIconPath);
 		}
 		return bitmap;
