@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
+import com.selravan.kids.extra.ConstantValues.ParamsType;
 import com.selravan.kids.extra.NetUtils;
 import com.selravan.kids.extra.net.QueryStepDayListResult;
 import com.selravan.kids.extra.net.QueryStepHourListResult;
@@ -30,7 +31,7 @@ public class CacheManager {
 		if(userid==null || terminalid==null || context ==null){
 			return null;
 		}
-		QueryStepHourListResult result = queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,1055+""} ,QueryStepHourListResult.class);
+		QueryStepHourListResult result = queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepHourListParams+""} ,QueryStepHourListResult.class);
 		return result;
 	}
 
@@ -38,7 +39,7 @@ public class CacheManager {
 		if(userid==null || terminalid==null || context ==null){
 			return null;
 		}
-		QueryStepDayListResult result = queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,1056+""} ,QueryStepDayListResult.class);
+		QueryStepDayListResult result = queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepDayListParams+""} ,QueryStepDayListResult.class);
 		return result;
 	}
 
@@ -49,7 +50,7 @@ public class CacheManager {
 		String count="0";
 		if(userid==null || terminalid==null || context ==null){
 		}else{
-			count = getResult(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,1054+""});
+			count = getResult(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepCountParams+""});
 			if(TextUtils.isEmpty(count)){
 				count="0";
 			}
@@ -63,9 +64,9 @@ public class CacheManager {
 		}
 		// The existing row's _id lets the save overwrite that row instead of adding a second row
 		// for the same key.
-		String exist = exists(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,1054+""});
+		String exist = exists(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepCountParams+""});
 		
-		ContentValues values = getContentValues(userid, terminalid, 1054, count+"");
+		ContentValues values = getContentValues(userid, terminalid, ParamsType.QueryStepCountParams, count+"");
 		save2DB(context, CacheContentProvider.PEDOMETER_URI, values, exist);
 	}
 
@@ -73,16 +74,16 @@ public class CacheManager {
 		if(userid==null || terminalid==null || context ==null){
 			return;
 		}
-		String exist = exists(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,1055+""});
-		ContentValues values = getContentValues(userid, terminalid, 1055, result);
+		String exist = exists(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepHourListParams+""});
+		ContentValues values = getContentValues(userid, terminalid, ParamsType.QueryStepHourListParams, result);
 		save2DB(context, CacheContentProvider.PEDOMETER_URI, values, exist);
 	}
 	public static void saveStepDayList(Context context,String userid,String terminalid,String result){
 		if(userid==null || terminalid==null || context ==null){
 			return;
 		}
-		String exist = exists(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,1056+""});
-		ContentValues values = getContentValues(userid, terminalid, 1056, result);
+		String exist = exists(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepDayListParams+""});
+		ContentValues values = getContentValues(userid, terminalid, ParamsType.QueryStepDayListParams, result);
 		save2DB(context, CacheContentProvider.PEDOMETER_URI, values, exist);
 	}
 	
@@ -92,7 +93,7 @@ public class CacheManager {
 		}
 		// The anonymous TypeToken subclass keeps the List element type at runtime, so Gson can
 		// build TerminalListResult items.
-		List<TerminalListResult> list = queryDB(context, CacheContentProvider.ACCOUNT_URI, DEFAULT_SELECTION2, new String[]{userid,1004+""}, new TypeToken<List<TerminalListResult>>(){
+		List<TerminalListResult> list = queryDB(context, CacheContentProvider.ACCOUNT_URI, DEFAULT_SELECTION2, new String[]{userid,ParamsType.TerminalListParams+""}, new TypeToken<List<TerminalListResult>>(){
 		}.getType());
 		return list;
 	}
@@ -100,8 +101,8 @@ public class CacheManager {
 		if(context==null || userid==null){
 			return ;
 		}
-		String exist = exists(context, CacheContentProvider.ACCOUNT_URI, DEFAULT_SELECTION2, new String[]{userid,1004+""});
-		ContentValues values = getContentValues(userid, 1004, result);
+		String exist = exists(context, CacheContentProvider.ACCOUNT_URI, DEFAULT_SELECTION2, new String[]{userid,ParamsType.TerminalListParams+""});
+		ContentValues values = getContentValues(userid, ParamsType.TerminalListParams, result);
 		save2DB(context, CacheContentProvider.ACCOUNT_URI, values, exist);
 	}
 
