@@ -31,16 +31,14 @@ public class CacheManager {
 		if(userid==null || terminalid==null || context ==null){
 			return null;
 		}
-		QueryStepHourListResult result = queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepHourListParams+""} ,QueryStepHourListResult.class);
-		return result;
+		return queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepHourListParams+""} ,QueryStepHourListResult.class);
 	}
 
 	public static QueryStepDayListResult getStepDayList(Context context,String userid,String terminalid){
 		if(userid==null || terminalid==null || context ==null){
 			return null;
 		}
-		QueryStepDayListResult result = queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepDayListParams+""} ,QueryStepDayListResult.class);
-		return result;
+		return queryDB(context, CacheContentProvider.PEDOMETER_URI, DEFAULT_SELECTION, new String[]{userid,terminalid,ParamsType.QueryStepDayListParams+""} ,QueryStepDayListResult.class);
 	}
 
 	/**
@@ -93,9 +91,8 @@ public class CacheManager {
 		}
 		// The anonymous TypeToken subclass keeps the List element type at runtime, so Gson can
 		// build TerminalListResult items.
-		List<TerminalListResult> list = queryDB(context, CacheContentProvider.ACCOUNT_URI, DEFAULT_SELECTION2, new String[]{userid,ParamsType.TerminalListParams+""}, new TypeToken<List<TerminalListResult>>(){
+		return queryDB(context, CacheContentProvider.ACCOUNT_URI, DEFAULT_SELECTION2, new String[]{userid,ParamsType.TerminalListParams+""}, new TypeToken<List<TerminalListResult>>(){
 		}.getType());
-		return list;
 	}
 	public static void saveTerminallist(Context context,String userid,String result){
 		if(context==null || userid==null){
