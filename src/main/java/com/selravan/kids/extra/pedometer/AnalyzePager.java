@@ -200,12 +200,12 @@ public class AnalyzePager extends BasePager {
 	
 	/** Chart column of a "yyyy-MM-dd" date: 6 for today, 0 for six days ago */
 	private int getIndex(String time){
-		String[] timestrs = time.split("-");
+		String[] dateParts = time.split("-");
 		Calendar statCal = Calendar.getInstance();
-		// Only the date changes, so the time of day stays current and t is close to whole days:
-		// yesterday gives 6 - 1 = 5.
-		statCal.set(Integer.parseInt(timestrs[0]), Integer.parseInt(timestrs[1])-1, Integer.parseInt(timestrs[2]));
-		long t = System.currentTimeMillis() - statCal.getTimeInMillis(); 
-		return 6 - (int)(t/3600/1000/24);
+		// Only the date changes, so the time of day stays current and elapsed is close to whole
+		// days: yesterday gives 6 - 1 = 5.
+		statCal.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1])-1, Integer.parseInt(dateParts[2]));
+		long elapsed = System.currentTimeMillis() - statCal.getTimeInMillis(); 
+		return 6 - (int)(elapsed/3600/1000/24);
 	}
 }

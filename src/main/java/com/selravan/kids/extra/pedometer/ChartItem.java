@@ -125,13 +125,13 @@ public class ChartItem extends LinearLayout {
 		return progress;
 	}
 	
-	public void setDesc(String d){
+	public void setDesc(String text){
 		if(desc != null)
-			desc.setText(d);
+			desc.setText(text);
 	}
-	public void setDescColor(int c){
+	public void setDescColor(int colorRes){
 		if(desc != null)
-			desc.setTextColor(getResources().getColorStateList(c));
+			desc.setTextColor(getResources().getColorStateList(colorRes));
 	}
 	
 }

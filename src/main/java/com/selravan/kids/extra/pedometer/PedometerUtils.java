@@ -7,8 +7,8 @@ public class PedometerUtils {
 	public static float getCalorie(int height,int weight,int step){
 		if(step == 0)
 			return 0;
-		float t = 0.53f * height + 0.58f * weight + 0.04f * step - 135f;
-		return t<0? 0 : t;
+		float calorie = 0.53f * height + 0.58f * weight + 0.04f * step - 135f;
+		return calorie<0? 0 : calorie;
 	}
 	/** 返回千米   */
 	public static float getDistance(float height, int step){
