@@ -40,9 +40,7 @@ public class SettingPager extends BasePager implements View.OnClickListener {
 			poweroff_rl.setOnClickListener(this);
 			change_owner_rl.setOnClickListener(this);
 			// isowner is already set here because BasePager assigns it before calling initView.
-			boolean smsIsOpen = ((TerminalSettingCenterActivity) ct)
-					.smsIsOpen();
-			sms_setting_cb.setChecked(smsIsOpen);
+			sms_setting_cb.setChecked(((TerminalSettingCenterActivity) ct).smsIsOpen());
 			sms_setting_cb.setOnCheckedChangeListener(listener);
 		} else {
 			poweroff_rl.setVisibility(View.GONE);
