@@ -51,13 +51,13 @@ public class InfoPager extends BasePager implements View.OnClickListener{
 	}
 	@Override
 	public View initView() {
-		View   view=LayoutInflater.from(ct).inflate(R.layout.selravan_pager_info, null);
-		view.findViewById(R.id.birthday_rl	).setOnClickListener(this);
-		view.findViewById(R.id.mobile_rl	).setOnClickListener(this);
-		view.findViewById(R.id.raletion_rl	).setOnClickListener(this);
-		view.findViewById(R.id.weight_rl	).setOnClickListener(this);
-		view.findViewById(R.id.height_rl	).setOnClickListener(this);
-		view.findViewById(R.id.gender_rl	).setOnClickListener(this);
+		View view=LayoutInflater.from(ct).inflate(R.layout.selravan_pager_info, null);
+		view.findViewById(R.id.birthday_rl).setOnClickListener(this);
+		view.findViewById(R.id.mobile_rl).setOnClickListener(this);
+		view.findViewById(R.id.raletion_rl).setOnClickListener(this);
+		view.findViewById(R.id.weight_rl).setOnClickListener(this);
+		view.findViewById(R.id.height_rl).setOnClickListener(this);
+		view.findViewById(R.id.gender_rl).setOnClickListener(this);
 		
 		birthday_tv=(TextView) view.findViewById(R.id.birthday_tv);
 		// terminalInfo must be non-null here; it is set by the BasePager constructor before
