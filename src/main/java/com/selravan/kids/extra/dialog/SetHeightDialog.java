@@ -110,8 +110,8 @@ public class SetHeightDialog extends Dialog {
     }
 
     private float transfer(float source) {
-        float value = getContext().getResources().getDisplayMetrics().density;
-        return source * value;
+        float density = getContext().getResources().getDisplayMetrics().density;
+        return source * density;
     }
 
     /**

@@ -107,8 +107,8 @@ public class SetWeightDialog extends Dialog {
     }
 
     private float transfer(float source) {
-        float value = getContext().getResources().getDisplayMetrics().density;
-        return source * value;
+        float density = getContext().getResources().getDisplayMetrics().density;
+        return source * density;
     }
 
     /**
