@@ -2,6 +2,7 @@ package com.selravan.kids.extra.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -51,7 +52,7 @@ public class AddDeviceDialog extends Dialog {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = GlobalParams.dialogWidth;
 		dialogWindow.setAttributes(lp);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void initDialogView() {

@@ -2,6 +2,7 @@ package com.selravan.kids.extra.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -170,7 +171,7 @@ public class InputHeightAndWeightDialog extends Dialog {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = GlobalParams.dialogWidth;
 		dialogWindow.setAttributes(lp);
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	private float transfer(float value){

@@ -2,6 +2,7 @@ package com.selravan.kids.extra.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -53,7 +54,7 @@ public class MyUpdateCommitDialog extends Dialog {
         dialogWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         lp.width = (dm.widthPixels - DensityUtil.dip2px(getContext(), 30));
         dialogWindow.setAttributes(lp);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void initDialogView() {
