@@ -2,6 +2,7 @@ package com.selravan.kids.extra.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -51,7 +52,7 @@ public class AddDeviceDialog extends Dialog {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = GlobalParams.dialogWidth;
 		dialogWindow.setAttributes(lp);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void initDialogView() {
@@ -80,11 +81,11 @@ public class AddDeviceDialog extends Dialog {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					String s = myEdit.getText().toString().trim();
+					String deviceNumber = myEdit.getText().toString().trim();
 					// The trimmed text must be exactly 15 digits; otherwise a toast is shown and
 					// the dialog stays open.
-					if(s.matches("\\d{15}")){
-						callBack.inputOver(s);
+					if(deviceNumber.matches("\\d{15}")){
+						callBack.inputOver(deviceNumber);
 						// The keyboard is hidden before dismiss, while the window token is still
 						// valid.
 						inputMethodManager.hideSoftInputFromWindow(myEdit.getWindowToken() ,0);
