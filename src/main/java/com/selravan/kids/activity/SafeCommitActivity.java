@@ -219,10 +219,10 @@ public class SafeCommitActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.title_bar_left_iv) {
+		int id = v.getId();
+		if (id == R.id.title_bar_left_iv) {
 			finish();
-		} else if (i == R.id.safezoom_complete) {
+		} else if (id == R.id.safezoom_complete) {
 			// The name is read from the summary label, which the watcher and the preset buttons
 			// keep in step with the edit text. A blank name is rejected before the wait dialog is
 			// shown.
@@ -237,94 +237,94 @@ public class SafeCommitActivity extends BaseActivity implements
 			}else{
 				NetUtils.loadData(mHandler, new UpdateFencingParams(GlobalParams.userkey, getIds(), fencingdesc, name, fencingtype, notice,fencingid), this);
 			}
-		} else if (i == R.id.safezoom_name_layout) {
+		} else if (id == R.id.safezoom_name_layout) {
 			//设置电子围栏名称
 			if(safezoom_name_detail.getVisibility()==View.VISIBLE){
-				closeDetail1();
+				closeNameDetail();
 			}else{
 				if(safezoom_terminallist_detail.getVisibility()==View.VISIBLE){
-					closeDetail2();
+					closeTerminalListDetail();
 				}
 				if(safezoom_rule_detail.getVisibility()==View.VISIBLE){
-					closeDetail3();
+					closeRuleDetail();
 				}
-				openDetail1();
+				openNameDetail();
 			}
-		} else if (i == R.id.safezoom_terminallist_layout) {
+		} else if (id == R.id.safezoom_terminallist_layout) {
 			//设置终端列表
 			if(safezoom_terminallist_detail.getVisibility()==View.VISIBLE){
-				closeDetail2();
+				closeTerminalListDetail();
 			}else{
 				if(safezoom_name_detail.getVisibility()==View.VISIBLE){
-					closeDetail1();
+					closeNameDetail();
 				}
 				if(safezoom_rule_detail.getVisibility()==View.VISIBLE){
-					closeDetail3();
+					closeRuleDetail();
 				}
-				openDetail2();
+				openTerminalListDetail();
 			}
-		} else if (i == R.id.safezoom_rule_layout) {
+		} else if (id == R.id.safezoom_rule_layout) {
 			//设置关注规则
 			if(safezoom_rule_detail.getVisibility()==View.VISIBLE){
-				closeDetail3();
+				closeRuleDetail();
 			}else{
 				if(safezoom_name_detail.getVisibility()==View.VISIBLE){
-					closeDetail1();
+					closeNameDetail();
 				}
 				if(safezoom_terminallist_detail.getVisibility()==View.VISIBLE){
-					closeDetail2();
+					closeTerminalListDetail();
 				}
-				openDetail3();
+				openRuleDetail();
 			}
-		} else if (i == R.id.dialog_safezoom_home) {
+		} else if (id == R.id.dialog_safezoom_home) {
 			safezoom_name_tv.setText("家");
 			dialog_safezoom_edittext.setText("家");
 			// Each selection index equals the length of the preset name, which puts the cursor at
 			// its end; "奶奶家" has 3 characters, so the index is 3.
 			dialog_safezoom_edittext.setSelection(1);
-		} else if (i == R.id.dialog_safezoom_grandmother) {
+		} else if (id == R.id.dialog_safezoom_grandmother) {
 			safezoom_name_tv.setText("奶奶家");
 			dialog_safezoom_edittext.setText("奶奶家");
 			dialog_safezoom_edittext.setSelection(3);
-		} else if (i == R.id.dialog_safezoom_grandmahome) {
+		} else if (id == R.id.dialog_safezoom_grandmahome) {
 			safezoom_name_tv.setText("姥姥家");
 			dialog_safezoom_edittext.setText("姥姥家");
 			dialog_safezoom_edittext.setSelection(3);
-		} else if (i == R.id.dialog_safezoom_school) {
+		} else if (id == R.id.dialog_safezoom_school) {
 			safezoom_name_tv.setText("学校");
 			dialog_safezoom_edittext.setText("学校");
 			dialog_safezoom_edittext.setSelection(2);
-		} else if (i == R.id.dialog_safezoom_cramschool) {
+		} else if (id == R.id.dialog_safezoom_cramschool) {
 			safezoom_name_tv.setText("补习班");
 			dialog_safezoom_edittext.setText("补习班");
 			dialog_safezoom_edittext.setSelection(3);
-		} else if (i == R.id.dialog_safezoom_teacher) {
+		} else if (id == R.id.dialog_safezoom_teacher) {
 			safezoom_name_tv.setText("老师家");
 			dialog_safezoom_edittext.setText("老师家");
 			dialog_safezoom_edittext.setSelection(3);
 		}
 	}
-	private void closeDetail1(){
+	private void closeNameDetail(){
 		safezoom_name_detail.setVisibility(View.GONE);
 		AnimationUtils.rotateAnimation(safezoom_name_right_iv, 90, 0, 200);
 	}
-	private void closeDetail2(){
+	private void closeTerminalListDetail(){
 		safezoom_terminallist_detail.setVisibility(View.GONE);
 		AnimationUtils.rotateAnimation(safezoom_terminallist_right_iv, 90, 0, 200);
 	}
-	private void closeDetail3(){
+	private void closeRuleDetail(){
 		safezoom_rule_detail.setVisibility(View.GONE);
 		AnimationUtils.rotateAnimation(safezoom_rule_right_iv, 90, 0, 200);
 	}
-	private void openDetail1(){
+	private void openNameDetail(){
 		safezoom_name_detail.setVisibility(View.VISIBLE);
 		AnimationUtils.rotateAnimation(safezoom_name_right_iv, 0, 90, 200);
 	}
-	private void openDetail2(){
+	private void openTerminalListDetail(){
 		safezoom_terminallist_detail.setVisibility(View.VISIBLE);
 		AnimationUtils.rotateAnimation(safezoom_terminallist_right_iv, 0, 90, 200);
 	}
-	private void openDetail3(){
+	private void openRuleDetail(){
 		safezoom_rule_detail.setVisibility(View.VISIBLE);
 		AnimationUtils.rotateAnimation(safezoom_rule_right_iv, 0, 90, 200);
 	}
@@ -375,11 +375,11 @@ public class SafeCommitActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1052:
 				waitDialog.dismiss();
-				String saveResult = (String) msg.obj;
+				String updateResult = (String) msg.obj;
 				// A null reply is treated as a network failure. A non-zero code only dismisses the
 				// dialog and keeps the screen open, with no message.
-				if(saveResult!=null){
-					int execode = NetUtils.firstParse(saveResult);
+				if(updateResult!=null){
+					int execode = NetUtils.firstParse(updateResult);
 					if(execode==0){
 						finishActivity();
 					}
@@ -389,9 +389,9 @@ public class SafeCommitActivity extends BaseActivity implements
 				break;
 			case 1011:
 				waitDialog.dismiss();
-				String updateResult = (String) msg.obj;
-				if(updateResult!=null){
-					int execode = NetUtils.firstParse(updateResult);
+				String saveResult = (String) msg.obj;
+				if(saveResult!=null){
+					int execode = NetUtils.firstParse(saveResult);
 					if(execode==0){
 						finishActivity();
 					}
@@ -407,7 +407,7 @@ public class SafeCommitActivity extends BaseActivity implements
 					if(value==0){
 						Type listType = new TypeToken<List<QueryFencingRelationResult>>() {
 						}.getType();
-						List<QueryFencingRelationResult> list = (List<QueryFencingRelationResult>) NetUtils.secondParse(listType, queryResult);
+						List<QueryFencingRelationResult> list = NetUtils.secondParse(listType, queryResult);
 						for (QueryFencingRelationResult r : list) {
 							// Only terminals known in GlobalParams.dict are added, so the list and
 							// the names shown never include unknown ids. The set keeps terminalid
