@@ -92,7 +92,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 				if ((res = (String) msg.obj) != null) {
 					int resultCode = NetUtils.firstParse(res);
 					if (resultCode == 0) {
-						safeZooms = (List<FencingListResult>) NetUtils.secondParse(
+						safeZooms = NetUtils.secondParse(
 								new TypeToken<List<FencingListResult>>() {
 								}.getType(), res);
 						processData();
@@ -174,7 +174,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 					String[] desc = safeZoom.fencingdesc.split(",");
 					safeZoom.centerLat = Double.valueOf(desc[0]) / 1000000;
 					safeZoom.centerLng = Double.valueOf(desc[1]) / 1000000;
-					safeZoom.radius = (int) Integer.parseInt(desc[2]);
+					safeZoom.radius = Integer.parseInt(desc[2]);
 				} else {
 					// fencingdesc is replaced by its sorted form, and the edit screen later
 					// receives this sorted string. The desc must hold at least three ";"-separated
@@ -285,8 +285,8 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 	};
 
 	/**
-	 * Despite its name, the fencingid handed to this dialog is the zone's relationId, and that is
-	 * what the delete request sends.
+	 * The id handed to this dialog is the zone's relationId, and that is what the delete request
+	 * sends.
 	 */
 	public class CancelTerminalDialog extends Dialog {
 
@@ -294,13 +294,13 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 		TextView myTerminal;
 		Context context;
 		String fencingname;
-		String fencingid;
+		String relationId;
 
 		public CancelTerminalDialog(Context context, String fencingname,
-				String fencingid) {
+				String relationId) {
 			super(context);
 			this.context = context;
-			this.fencingid = fencingid;
+			this.relationId = relationId;
 			this.fencingname = fencingname;
 		}
 
@@ -339,11 +339,11 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
 					// process the touch itself.
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						dismiss();
-						String ZDListTaskstr = Deletesafezoom(fencingid);
-						TcpAsyncTaskAll ZDListTask = new TcpAsyncTaskAll(
+						String deleteRequest = Deletesafezoom(relationId);
+						TcpAsyncTaskAll deleteTask = new TcpAsyncTaskAll(
 								waitDialog, deletesafezoomHandler, "resultcode",
 								context);
-						ZDListTask.execute(ZDListTaskstr);
+						deleteTask.execute(deleteRequest);
 					}
 
 					return false;
