@@ -563,10 +563,9 @@ public class SafetyEditActivity2 extends BaseActivity implements
 	}
 
 	public void addPolygon1(LatLng latLng, int radius, boolean update) {
-		double radiusD;
 		// Mode 1 draws a square, so both remembered sides are overwritten with the same value.
-		lastX = radiusD = radius;
-		lastY = radiusD;
+		lastX = radius;
+		lastY = radius;
 		double lat = latLng.latitude;
 		double lon = latLng.longitude;
 
@@ -597,7 +596,7 @@ public class SafetyEditActivity2 extends BaseActivity implements
 			radiusMessage.setText("长" + width + "米,宽"
 					+ width + "米");
 		}
-		else addRectTextOverlay(latLng, (int) width, (int) width);
+		else addRectTextOverlay(latLng, width, width);
 
 	}
 
@@ -637,9 +636,8 @@ public class SafetyEditActivity2 extends BaseActivity implements
 
 	// 只调整长方形的宽,长保持不变
 	public void addPolygon3(LatLng latLng, int radius, boolean update) {
-		double radiusD;
 		// Only the north-south side changes. The east-west side keeps lastX.
-		lastY = radiusD = radius;
+		lastY = radius;
 		double lat = latLng.latitude;
 		double lon = latLng.longitude;
 
@@ -748,7 +746,7 @@ public class SafetyEditActivity2 extends BaseActivity implements
 			// 设置信息的图标
 		} else if (id == R.id.safezoom_setting_image) {
 			Intent settingintent = new Intent(this, SafeCommitActivity.class);
-			settingintent.putExtra("isAdd", type == 1 ? true : false);
+			settingintent.putExtra("isAdd", type == 1);
 			settingintent.putExtra("intentype", 2);
 			settingintent.putExtra("terminalid", terminalid);
 			settingintent.putExtra("fencingid", fencingid);
@@ -977,9 +975,9 @@ public class SafetyEditActivity2 extends BaseActivity implements
 							// The server sends coordinates in millionths of a degree. For example,
 							// 39916042 becomes 39.916042.
 							endLatlng = new LatLng((double) result.baidulat
-									/ (double) 1000000,
+									/ 1000000,
 									(double) result.baidulng
-											/ (double) 1000000);
+											/ 1000000);
 							baiduMap.setMapStatus(MapStatusUpdateFactory
 									.newLatLng(endLatlng));
 							safezoom_address_textview.setText("正在为您加载位置信息请稍等…");
@@ -1035,9 +1033,9 @@ public class SafetyEditActivity2 extends BaseActivity implements
 			setResult(10087);
 			finish();
 		}
-		// The search screen's pick arrives with result code 0. A missing latitude or longitude
-		// reads as 0.0.
-		if (resultCode == 0 && requestCode == 100) {
+		// The search screen's pick arrives with result code RESULT_CANCELED. A missing latitude or
+		// longitude reads as 0.0.
+		if (resultCode == RESULT_CANCELED && requestCode == 100) {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
