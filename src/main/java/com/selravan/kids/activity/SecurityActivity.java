@@ -74,7 +74,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 	private boolean needInitData;
 	private WaitDialog dialog;
 	private TerminalConfigResult config;
-	private List<CustomData> list;
+	private List<CustomData> duplicateAuthPhoneData;
 	private String terminalName;// 手表名
 	private float startX;
 
@@ -104,7 +104,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 				if(response!=null){
 					ret = NetUtils.firstParse(response);
 					if (ret == 0) {
-						list = (List<GetOwnerLogResult>) NetUtils.secondParse(new TypeToken<List<GetOwnerLogResult>>(){}.getType(), response);
+						list = NetUtils.secondParse(new TypeToken<List<GetOwnerLogResult>>(){}.getType(), response);
 						// Only a parse result of 0 with a non-empty list is merged into storage.
 						if(!list.isEmpty()){
 							processOwnerLogResult(list);
@@ -175,11 +175,11 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		Intent it = new Intent(this, MyMainActivity.class);
 		it.putExtra(
 				"phonenumber",
-				(String) SPUtils.getString(this,
+				SPUtils.getString(this,
 						"phonenumber", ""));
 		it.putExtra(
 				"channel",
-				(String) SPUtils.getString(this,
+				SPUtils.getString(this,
 						"channel", ""));
 		startActivity(it);
 		finish();
@@ -275,10 +275,10 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		boolean isChange = false;
 		List<CustomData> loopList = new ArrayList<CustomData>();
 		loopList.addAll(rightData);
-		// When filterAuthPhoneData has run, list holds the duplicate pending rows it set aside, so
-		// their logids also count as known here.
-		if(list!=null){
-			loopList.addAll(list);
+		// When filterAuthPhoneData has run, duplicateAuthPhoneData holds the duplicate pending rows
+		// it set aside, so their logids also count as known here.
+		if(duplicateAuthPhoneData!=null){
+			loopList.addAll(duplicateAuthPhoneData);
 		}
 		// A known logid only has isauth rewritten when the status differs. An unknown logid is
 		// inserted as an unread row.
@@ -359,7 +359,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 	 * Index of this terminal in GlobalParams.terminalList. It is 0 both for the first entry and
 	 * when none matches.
 	 */
-	private int getFlag(){
+	private int getTerminalIndex(){
 		for (int i = 0; i < GlobalParams.terminalList.size(); i++) {
 			if(GlobalParams.terminalList.get(i).terminalid.equals(terminalid)){
 				return i;
@@ -463,25 +463,25 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 
 	/**
 	 * Among pending rows (status 0), the first of each imei+phone pair is kept and later ones go
-	 * to list. Since getAuthPhoneData orders by _id descending, the kept one has the highest _id.
+	 * to duplicateAuthPhoneData. Since getAuthPhoneData orders by _id descending, the kept one has the highest _id.
 	 * Kept rows are appended to rightData, so that list must already exist.
 	 */
 	private void filterAuthPhoneData(List<CustomData> authPhoneData) {
 		Set<String> imeiAndphoneSet = new HashSet<String>();
-		list = new ArrayList<CustomData>();
+		duplicateAuthPhoneData = new ArrayList<CustomData>();
 		for (CustomData customData : authPhoneData) {
 			// Rows with any other status are never treated as duplicates.
 			if (customData.status == 0) {
 				String key = customData.imei + customData.phone;
 				if (!imeiAndphoneSet.add(key)) {
-					list.add(customData);
+					duplicateAuthPhoneData.add(customData);
 				}
 			}
 		}
-		authPhoneData.removeAll(list);
+		authPhoneData.removeAll(duplicateAuthPhoneData);
 		rightData.addAll(authPhoneData);
 		//去除重复数据并标记为已读
-		markRead(list);
+		markRead(duplicateAuthPhoneData);
 	}
 
 	/**
