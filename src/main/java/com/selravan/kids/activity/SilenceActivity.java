@@ -64,16 +64,16 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 			case 1025:
 				waitdialog.dismiss();
 				// The time is stamped on every reply, even a failed one.
-				String pream = "最近更新:"
+				String dateStr = "最近更新:"
 						+ new SimpleDateFormat("MM-dd HH:mm:ss")
 								.format(new Date());
 				// onRefreshComplete is only for a load started by pulling the list; other loads
 				// just update the shown time.
 				if (isUserRefresh) {
 					isUserRefresh = false;
-					alarm_listview.onRefreshComplete(pream);
+					alarm_listview.onRefreshComplete(dateStr);
 				} else {
-					alarm_listview.setRefreshTime(pream);
+					alarm_listview.setRefreshTime(dateStr);
 				}
 				String response = (String) msg.obj;
 				if (response != null) {
@@ -82,17 +82,17 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 					if (status == 0) {
 						Type type = new TypeToken<List<QuerySilenceResult>>() {
 						}.getType();
-						silenceResults = (List<QuerySilenceResult>) NetUtils.secondParse(type, response);
+						silenceResults = NetUtils.secondParse(type, response);
 						adapter.notifyDataSetChanged();
 						// At most five periods are allowed; the add button is hidden once none are
 						// left, e.g. 5 entries give 0.
-						int alarms = 5 - silenceResults.size();
-						if (alarms > 0) {
+						int count = 5 - silenceResults.size();
+						if (count > 0) {
 							title_bar_right_image.setVisibility(View.VISIBLE);
 						} else {
 							title_bar_right_image.setVisibility(View.INVISIBLE);
 						}
-						alarm_count_tv.setText("" + alarms);
+						alarm_count_tv.setText("" + count);
 					}
 				}
 				break;
@@ -441,7 +441,7 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 				PromptManager.toast(getApplicationContext(), "请检查网络连接");
 				// revert the switch without calling this listener again
 				buttonView.setOnCheckedChangeListener(null);
-				buttonView.setChecked(isChecked ? false : true);
+				buttonView.setChecked(!isChecked);
 				buttonView.setOnCheckedChangeListener(this);
 			}
 		}
