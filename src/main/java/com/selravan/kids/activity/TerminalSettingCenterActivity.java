@@ -140,15 +140,15 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 PromptManager.toast(getApplicationContext(), "上传失败");
                 break;
             case 1004:
-                String response0 = (String) msg.obj;
-                if (response0 != null) {
-                    int result0 = NetUtils.firstParse(response0);
-                    if (result0 == 0) {
+                String terminalListResponse = (String) msg.obj;
+                if (terminalListResponse != null) {
+                    int terminalListCode = NetUtils.firstParse(terminalListResponse);
+                    if (terminalListCode == 0) {
                         // This branch searches the server's list for the entry matching the shown
                         // terminal. The owner flag is copied to both the local copy and the shared
                         // entry in GlobalParams.terminalList, so other screens see the change.
-                        List<TerminalListResult> terminallist = (List<TerminalListResult>) NetUtils.secondParse(new TypeToken<List<TerminalListResult>>() {
-                        }.getType(), response0);
+                        List<TerminalListResult> terminallist = NetUtils.secondParse(new TypeToken<List<TerminalListResult>>() {
+                        }.getType(), terminalListResponse);
                         boolean needRefresh = false;
                         for (TerminalListResult serverTerminal : terminallist) {
                             if (!terminal.terminalid.equals(serverTerminal.terminalid)) {
@@ -178,10 +178,10 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 break;
             case 1037:
                 waitdialog.dismiss();
-                String response1 = (String) msg.obj;
-                if (response1 != null) {
-                    int result1 = NetUtils.firstParse(response1);
-                    if (result1 == 0) {
+                String updateInfoResponse = (String) msg.obj;
+                if (updateInfoResponse != null) {
+                    int updateInfoCode = NetUtils.firstParse(updateInfoResponse);
+                    if (updateInfoCode == 0) {
                         isEdited = false;
                         PromptManager.toast(getApplicationContext(), "资料保存成功");
                         // The values sent by updateInfo are adopted as the current info only when
@@ -206,10 +206,10 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 break;
             case 1007:
                 waitdialog.dismiss();
-                String response2 = (String) msg.obj;
-                if (response2 != null) {
-                    int result2 = NetUtils.firstParse(response2);
-                    if (result2 == 0) {
+                String deleteResponse = (String) msg.obj;
+                if (deleteResponse != null) {
+                    int deleteCode = NetUtils.firstParse(deleteResponse);
+                    if (deleteCode == 0) {
                         GlobalParams.isListModified = true;
                         finish();
                     }
@@ -219,29 +219,28 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 break;
             case 1038:
                 waitdialog.dismiss();
-                String response3 = (String) msg.obj;
-                if (response3 != null) {
-                    int result3 = NetUtils.firstParse(response3);
-                    if (result3 == 0) {
+                String changeOwnerResponse = (String) msg.obj;
+                if (changeOwnerResponse != null) {
+                    int changeOwnerCode = NetUtils.firstParse(changeOwnerResponse);
+                    if (changeOwnerCode == 0) {
                         PromptManager.toast(getApplicationContext(), "移交管理员成功");
                         ((SettingPager) pages.get(1)).refresh(0);
                         terminal.isowner = 0;
-                        TerminalListResult temp = idToTerminal(terminal.terminalid);
-                        temp.isowner = 0;
+                        idToTerminal(terminal.terminalid).isowner = 0;
                     }
                 } else {
                     PromptManager.toast(getApplicationContext(), "请检查网络连接");
                 }
                 break;
             case 1046:
-                String response4 = (String) msg.obj;
-                if (response4 != null) {
-                    int result4 = NetUtils.firstParse(response4);
-                    if (result4 == 0) {
-                        GetUserTerminalListResult r = NetUtils.secondParse(GetUserTerminalListResult.class, response4);
+                String userListResponse = (String) msg.obj;
+                if (userListResponse != null) {
+                    int userListCode = NetUtils.firstParse(userListResponse);
+                    if (userListCode == 0) {
+                        GetUserTerminalListResult userListResult = NetUtils.secondParse(GetUserTerminalListResult.class, userListResponse);
                         // A null list from the server is stored as empty. For userList, null means
                         // "not loaded yet" and empty means "no other users".
-                        userList = r.terminaluserlist;
+                        userList = userListResult.terminaluserlist;
                         if (userList == null) {
                             userList = new ArrayList<String>();
                         }
@@ -252,10 +251,10 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
             case 1053:
                 waitdialog.dismiss();
-                String response5 = (String) msg.obj;
-                if (response5 != null) {
-                    int result5 = NetUtils.firstParse(response5);
-                    if (result5 == 0) {
+                String smsOpenResponse = (String) msg.obj;
+                if (smsOpenResponse != null) {
+                    int smsOpenCode = NetUtils.firstParse(smsOpenResponse);
+                    if (smsOpenCode == 0) {
                         // The switch's own listener has already reverted the user's tap, so the
                         // checked state is flipped here only after the server accepts the change.
                         // The listener is detached first so this programmatic flip does not send
@@ -292,13 +291,13 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
             case 1005:
                 waitdialog.dismiss();
-                String response6 = (String) msg.obj;
-                if (response6 != null) {
-                    int result6 = NetUtils.firstParse(response6);
-                    if (result6 == 0) {
+                String configResponse = (String) msg.obj;
+                if (configResponse != null) {
+                    int configCode = NetUtils.firstParse(configResponse);
+                    if (configCode == 0) {
                         // The config is cached both in memory and in preferences, under the same
                         // key that initData reads when memory has no entry.
-                        terminalConfig = NetUtils.secondParse(TerminalConfigResult.class, response6);
+                        terminalConfig = NetUtils.secondParse(TerminalConfigResult.class, configResponse);
                         GlobalParams.configs.put(terminal.terminalid, terminalConfig);
                         SPUtils.saveString(getApplicationContext(), "TerminalConfigParams" + terminal.userterminalid, new Gson().toJson(terminalConfig));
 
@@ -357,10 +356,10 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
         // requested. Unparsable saved JSON is ignored, and the wait dialog stays up until the
         // response arrives.
         if (GlobalParams.configs.get(terminal.terminalid) == null) {
-            String str = SPUtils.getString(getApplicationContext(), "TerminalConfigParams" + terminal.userterminalid, null);
-            if (str != null) {
+            String savedConfig = SPUtils.getString(getApplicationContext(), "TerminalConfigParams" + terminal.userterminalid, null);
+            if (savedConfig != null) {
                 try {
-                    TerminalConfigResult terminalConfig = new Gson().fromJson(str, TerminalConfigResult.class);
+                    TerminalConfigResult terminalConfig = new Gson().fromJson(savedConfig, TerminalConfigResult.class);
                     ((QRCodePager) pages.get(1)).refresh(terminalConfig);
                 } catch (Exception e) {
 
@@ -554,12 +553,12 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
     }
 
     public void setHeight(final TextView tv) {
-        String str = tv.getText().toString();
+        String text = tv.getText().toString();
         int defValue;
         // Text ending in "cm" must have an integer before it, or parseInt throws. The value is
         // clamped to 30–200, so "250cm" opens at 200, and missing text opens at 140.
-        if (str.endsWith("cm")) {
-            defValue = Integer.parseInt(str.substring(0, str.length() - 2));
+        if (text.endsWith("cm")) {
+            defValue = Integer.parseInt(text.substring(0, text.length() - 2));
             if (defValue < 30) {
                 defValue = 30;
             } else if (defValue > 200) {
@@ -585,12 +584,12 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
     }
 
     public void setWeight(final TextView tv) {
-        String str = tv.getText().toString();
+        String text = tv.getText().toString();
         int defValue;
         // Text ending in "kg" must have an integer before it. The value is clamped to 5–185, and
         // the default is 40.
-        if (str.endsWith("kg")) {
-            defValue = Integer.parseInt(str.substring(0, str.length() - 2));
+        if (text.endsWith("kg")) {
+            defValue = Integer.parseInt(text.substring(0, text.length() - 2));
             if (defValue < 5) {
                 defValue = 5;
             } else if (defValue > 185) {
@@ -690,7 +689,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
             button_album = (Button) findViewById(R.id.button_album);
             button_album.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent event) {
+                public boolean onTouch(View v, MotionEvent event) {
                     // The action runs on finger-up, and returning false lets the button keep its
                     // normal pressed-state handling.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -709,7 +708,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
             button_camera = (Button) findViewById(R.id.button_camera);
             button_camera.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent event) {
+                public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {// 存在SD卡
                             getImgaeFromCamera();
@@ -970,23 +969,23 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
             // calls below use. Only the most recently created edit dialog is targeted.
             myEdit = (EditText) findViewById(R.id.myEdit);
 
-            String str = tv.getText().toString();
+            String text = tv.getText().toString();
             switch (type) {
             case GRADE:
                 titleText.setText("年级");
-                myEdit.setText(str);
-                myEdit.setSelection(str.length());
+                myEdit.setText(text);
+                myEdit.setSelection(text.length());
                 break;
             case RELATIONSHIP:
                 titleText.setText("关系");
-                myEdit.setText(str);
-                myEdit.setSelection(str.length());
+                myEdit.setText(text);
+                myEdit.setSelection(text.length());
                 myEdit.setFilters(new InputFilter[]{new MyInputFilter()});
                 break;
             case NAME:
                 titleText.setText("姓名");
-                myEdit.setText(str);
-                myEdit.setSelection(str.length());
+                myEdit.setText(text);
+                myEdit.setSelection(text.length());
                 myEdit.setFilters(new InputFilter[]{new MyInputFilter()});
                 break;
 
@@ -994,8 +993,8 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 titleText.setText("手表号码");
 
                 myEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-                myEdit.setText(str);
-                myEdit.setSelection(str.length());
+                myEdit.setText(text);
+                myEdit.setSelection(text.length());
                 // This matches the 3–16 digit check applied on confirm.
                 InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(16);
                 myEdit.setFilters(new InputFilter[]{lengthFilter});
@@ -1006,11 +1005,11 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 // The length filter allows at most 3 digits, so 999 is the largest value.
                 myEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
-                if (str.endsWith("cm")) {
-                    myEdit.setText(str.substring(0, str.length() - 2));
+                if (text.endsWith("cm")) {
+                    myEdit.setText(text.substring(0, text.length() - 2));
                     // The cursor goes to the end of the number, because the two-character suffix
                     // was removed from the text.
-                    myEdit.setSelection(str.length() - 2);
+                    myEdit.setSelection(text.length() - 2);
                 }
 
                 ((TextView) findViewById(R.id.postfix_tv)).setText("cm");
@@ -1021,9 +1020,9 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 myEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 myEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
-                if (str.endsWith("kg")) {
-                    myEdit.setText(str.substring(0, str.length() - 2));
-                    myEdit.setSelection(str.length() - 2);
+                if (text.endsWith("kg")) {
+                    myEdit.setText(text.substring(0, text.length() - 2));
+                    myEdit.setSelection(text.length() - 2);
                 }
                 ((TextView) findViewById(R.id.postfix_tv)).setText("kg");
                 break;
@@ -1033,7 +1032,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
             findViewById(R.id.cancelBtn).setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent event) {
+                public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         inputMethodManager.hideSoftInputFromWindow(myEdit.getWindowToken(), 0);
                         dismiss();
@@ -1047,32 +1046,32 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        String str = myEdit.getText().toString().trim();
+                        String text = myEdit.getText().toString().trim();
 
-                        if (!"".equals(str)) {
+                        if (!"".equals(text)) {
                             // Only phone numbers are format checked. Other types accept any
                             // non-empty trimmed text.
-                            if (type == PHONE_NUMBER && !str.matches("\\d{3,16}")) {
+                            if (type == PHONE_NUMBER && !text.matches("\\d{3,16}")) {
                                 PromptManager.toast(getContext(), "号码格式不正确");
                             } else {
                                 isEdited = true;
                                 if (type == HEIGHT) {
                                     // "0" clears a height or weight. Any other number gets its
                                     // unit, so "120" becomes "120cm".
-                                    if ("0".equals(str)) {
-                                        str = "";
+                                    if ("0".equals(text)) {
+                                        text = "";
                                     } else {
-                                        str = str + "cm";
+                                        text = text + "cm";
                                     }
                                 } else if (type == WEIGHT) {
-                                    if ("0".equals(str)) {
-                                        str = "";
+                                    if ("0".equals(text)) {
+                                        text = "";
                                     } else {
-                                        str = str + "kg";
+                                        text = text + "kg";
                                     }
                                 }
 
-                                tv.setText(str);
+                                tv.setText(text);
 
                                 inputMethodManager.hideSoftInputFromWindow(myEdit.getWindowToken(), 0);
                                 dismiss();
@@ -1080,7 +1079,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                                 // Only the name is mirrored into the info page. The name text view
                                 // itself is what updateInfo sends.
                                 if (type == NAME) {
-                                    ((InfoPager) pages.get(0)).refreshName(str);
+                                    ((InfoPager) pages.get(0)).refreshName(text);
                                 }
                             }
 
@@ -1178,7 +1177,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
             view.findViewById(R.id.dialog_dismiss).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
 
                 }
@@ -1274,7 +1273,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
             findViewById(R.id.sureBtn).setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent event) {
+                public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         dismiss();
 
@@ -1301,7 +1300,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
             findViewById(R.id.cancelBtn).setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent event) {
+                public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         dismiss();
                     }
