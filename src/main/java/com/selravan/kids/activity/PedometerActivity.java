@@ -204,10 +204,8 @@ public class PedometerActivity extends BaseActivity implements
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
 		pages = new ArrayList<BasePager>();
-		StepCountPager one = new StepCountPager(this, info.weight, info.height);
-		pages.add(one);
-		AnalyzePager two = new AnalyzePager(this);
-		pages.add(two);
+		pages.add(new StepCountPager(this, info.weight, info.height));
+		pages.add(new AnalyzePager(this));
 
 		mViewPager.setAdapter(new PedometerAdapter(pages));
 		indicator.setViewPager(mViewPager);
