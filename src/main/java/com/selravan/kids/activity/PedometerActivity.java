@@ -169,22 +169,22 @@ public class PedometerActivity extends BaseActivity implements
 		String end;
 
 		// 按小时查询今天的步数，按天查询最近几天的步数
-		String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		StringBuilder sb = new StringBuilder();
-		begin = sb.append(format).append(" 00:00:00").toString();
+		begin = sb.append(day).append(" 00:00:00").toString();
 		sb.setLength(0);
-		end = sb.append(format).append(" 23:59:59").toString();
+		end = sb.append(day).append(" 23:59:59").toString();
 
 		NetUtils.loadData(mHandler, new QueryStepHourListParams(
 				GlobalParams.userkey, terminalid, begin, end), this);
 
 		// 6 * 24 * 60 * 60 * 1000 = 518,400,000 ms, which fits in an int. Begin is midnight six
 		// days back, and end is still today's 23:59:59, so the day list spans seven calendar days.
-		format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System
+		day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System
 				.currentTimeMillis() - 6 * 24 * 60 * 60 * 1000));
 
 		sb.setLength(0);
-		begin = sb.append(format).append(" 00:00:00").toString();
+		begin = sb.append(day).append(" 00:00:00").toString();
 
 		NetUtils.loadData(mHandler, new QueryStepDayListParams(
 				GlobalParams.userkey, terminalid, begin, end), this);
