@@ -65,7 +65,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.selravan_activity_setweightandheight);
 		// One ruler unit is 7dp converted to pixels. At density 2.0 a cell is 14px, and every
 		// ruler value below is a count of these cells.
-		cell = transfer(7f);
+		cell = dpToPx(7f);
 		initView();
 		initData();
 	}
@@ -229,7 +229,7 @@ public class SetWeightAndHeightActivity extends BaseActivity implements View.OnC
 		});
 	}
 	
-	private float transfer(float dp) {
+	private float dpToPx(float dp) {
 		float density = getResources().getDisplayMetrics().density;
 		return dp*density;
 	}
